@@ -1,0 +1,82 @@
+package cyvazo;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import jazzdiagstream1.JDCurrentTime;
+
+import jdbase.JDBuff;
+import jdbase.JDLogWriterStdOut;
+import jdbase.JDLogger;
+
+import beldenor.JDRbcDiagCfg;
+
+import melmevan.JDRbcChProcessor;
+
+public class JDProcessLogFile {
+
+    /**
+     * Reads a text log in which DGB_TIME markers may be joined onto data lines. Each marker is
+     * split off so parseTime sees it at the start of a line.
+     */
+    public static void processLogFile(String logfile, JDRbcChProcessor rbcProcs) throws Exception {
+        JDBuff b = new JDBuff(5000);
+        JDCurrentTime time = new JDCurrentTime(0);
+        FileInputStream fstream = new FileInputStream(logfile);
+        BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+        String strLine;
+        while ((strLine = br.readLine()) != null)   {
+            int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
+            if (dgbTimeIdx != -1) {
+                // Throws NullPointerException if the marker is on the last line of the file.
+                String strLine2 = br.readLine();
+                // readLine strips line breaks, so this test is only true if the next line starts
+                // with a literal newline character.
+                if (strLine2.startsWith("\n")) {
+                    if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                        rbcProcs.process(0,0,b,time);
+                    }
+                    // The tail from the marker onward is parsed again so that parseTime, which
+                    // only matches at the start, picks up the time.
+                    strLine = strLine.substring(dgbTimeIdx,strLine.length());
+                    if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                        rbcProcs.process(0,0,b,time);
+                    }
+                    strLine = strLine2;
+                } else {
+                    // Otherwise the text before the marker is joined to the next line and the
+                    // marker is dropped.
+                    strLine = strLine.substring(0,dgbTimeIdx) + strLine2;
+                }
+            }
+            if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                rbcProcs.process(0,0,b,time);
+            }
+        }
+        br.close();
+        // Closes the processor as well, so it is used for one file only.
+        rbcProcs.close();
+    }
+
+    public static void main(String[] args) {
+        JDLogger.addLogDev(new JDLogWriterStdOut());
+        JDLogger.setAll(true);
+        String logFile = "log_RBC-CORE_2015_6_10__9_13_22.txt";
+        String cfgFile = "rbcdiagmain.xml";
+        String cfgDir = "./";
+        JDRbcDiagCfg rbcfg = new JDRbcDiagCfg(cfgDir,cfgFile);
+        try {
+            rbcfg.checkCfg();
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            System.exit(1);
+        }
+        JDRbcChProcessor rbcChProcs = new JDRbcChProcessor("./", 10000000, 100, rbcfg);
+        try {
+            processLogFile(logFile,rbcChProcs);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package lanlevan;
+
+/**
+ * Has no members.
+ */
+public class JDLanleVan {
+}

@@ -1,0 +1,9 @@
+package melmevan;
+
+/**
+ * Provides access to a JDRBCKernelInfo.
+ */
+public interface JDIKernelInfoGetter {
+    public JDRBCKernelInfo getKernelInfo();
+    
+}
