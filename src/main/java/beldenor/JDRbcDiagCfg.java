@@ -174,7 +174,7 @@ public class JDRbcDiagCfg
                     throw new Exception ("ERROR: unknown FSA type:" + fsaType);
                 }
             }
-            else if (dec.getType ().equals ("ENUM"))
+            else if (dec.getType ().equals ("DiagEnum"))
             {
                 String enumTypeString = dec.getSubType ();
                 JDRbcEnum enumType = enumList.getEnum4TypeName (enumTypeString);
