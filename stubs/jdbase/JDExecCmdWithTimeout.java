@@ -14,13 +14,14 @@ public class JDExecCmdWithTimeout {
     private static final long TIMEOUT_MS = 10000;
 
     /**
-     * Runs exePath in workDir with input as its single command-line argument and returns what it
+     * Runs exePath (a relative path is taken from the current directory, not from workDir) in
+     * workDir with input as its single command-line argument and returns what it
      * wrote to standard output (decoded with the platform charset). Standard error is discarded.
      * Returns null when the program is missing or cannot start, runs longer than 10 s (it is
      * then killed) or exits with a non-zero code.
      */
     public static String runCmd(String exePath, String workDir, String input) {
-        ProcessBuilder pb = new ProcessBuilder(exePath, input);
+        ProcessBuilder pb = new ProcessBuilder(new File(exePath).getAbsolutePath(), input);
         if (workDir != null && !workDir.isEmpty()) {
             pb.directory(new File(workDir));
         }

@@ -135,7 +135,7 @@ class JDItemDataDecoderRbcMappers implements JDIItemDataDecoder {
         if (dec==null) {
             return null;
         }
-        JDPacketSysDesc pckt = diagCfg.getInfrastructure().getInMapper4Name(dec.getName());
+        JDPacketSysDesc pckt = dec.getType().equals("RJOutMapperHolder") ? null : diagCfg.getInfrastructure().getInMapper4Name(dec.getName());
         if (pckt==null) {
             pckt = diagCfg.getInfrastructure().getOutMapper4Name(dec.getName());
         }
@@ -164,7 +164,7 @@ class JDItemDataDecoderRbcMappers implements JDIItemDataDecoder {
 
     @Override
     public JDDataRenderer getNewRenderer() {
-        return null;
+        return new JDPacketDataRenderer();
     }
 
     public JDIItemBehavior getItemBehavior() {

@@ -35,7 +35,6 @@ public class JDMapperItemBehavior implements JDIItemBehavior {
     }
     
     public void onEnterAction(JDIItemDataDecoder decoder) {
-        // The decoder's getNewRenderer must return a renderer here; a null result throws.
         JDDataRenderer dr = decoder.getNewRenderer();
         dr.setPathForSave(this.dbPath);
         dr.render(decoder.getData(), "EC:"+decoder.getEc()+" "+decoder.getFullName(), new JDDiagDb4Position(decoder.getItem()),posSetter);

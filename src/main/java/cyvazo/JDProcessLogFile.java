@@ -28,12 +28,11 @@ public class JDProcessLogFile {
         String strLine;
         while ((strLine = br.readLine()) != null)   {
             int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
-            if (dgbTimeIdx != -1) {
-                // Throws NullPointerException if the marker is on the last line of the file.
+            // A marker at the start of a line is a time line of its own, parsed below.
+            if (dgbTimeIdx > 0) {
                 String strLine2 = br.readLine();
-                // readLine strips line breaks, so this test is only true if the next line starts
-                // with a literal newline character.
-                if (strLine2.startsWith("\n")) {
+                // An empty next line (or the end of the file) means the data line was complete.
+                if (strLine2 == null || strLine2.isEmpty()) {
                     if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
                         rbcProcs.process(0,0,b,time);
                     }
@@ -43,10 +42,11 @@ public class JDProcessLogFile {
                     if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
                         rbcProcs.process(0,0,b,time);
                     }
-                    strLine = strLine2;
+                    strLine = "";
                 } else {
-                    // Otherwise the text before the marker is joined to the next line and the
-                    // marker is dropped.
+                    // Otherwise the marker broke the data line: its time is taken and the text
+                    // before it is joined to the next line.
+                    JDProcessLogLine.parseTime(strLine.substring(dgbTimeIdx), time);
                     strLine = strLine.substring(0,dgbTimeIdx) + strLine2;
                 }
             }

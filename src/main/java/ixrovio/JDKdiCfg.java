@@ -110,4 +110,9 @@ public class JDKdiCfg {
         System.out.println("kdiCfgL = " + kdiCfgL);
     }
 
+    @Override
+    public String toString() {
+        return "JDKdiCfg{" + "ukA=" + ukA + ", ukB=" + ukB + ", ukC=" + ukC + '}';
+    }
+
 }

@@ -182,4 +182,10 @@ public class JDRbcKDIuK {
             default: return false;
         }
     }
+
+    @Override
+    public String toString() {
+        return "JDRbcKDIuK{" + "vcom1=" + vcom1 + ", vcom2=" + vcom2 + ", kbus=" + kbus +
+            ", tnetStatuses=" + tnetStatuses + ", aleStatuses=" + aleStatuses + '}';
+    }
 }

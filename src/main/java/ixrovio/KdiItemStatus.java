@@ -40,4 +40,9 @@ public class KdiItemStatus {
     public void setName(String name) {
         this.name = name;
     }
+
+    @Override
+    public String toString() {
+        return "KdiItemStatus{" + "used=" + used + ", name=" + name + '}';
+    }
 }

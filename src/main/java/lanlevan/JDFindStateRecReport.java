@@ -216,11 +216,11 @@ public class JDFindStateRecReport {
 	}
 
 	/**
-	 * Writes a sample report.html to the working directory. startAddingDataSection is never
-	 * called, so generateReport fails on the null statTable.
+	 * Writes a sample report.html to the working directory.
 	 */
 	public static void main(String[] args) {
 		JDFindStateRecReport stateRecReport = new JDFindStateRecReport(".");
+		stateRecReport.startAddingDataSection();
 		stateRecReport.addSystemEventRestart(0, System.currentTimeMillis());
 		stateRecReport.addSystemEventFullRecValid(1, System.currentTimeMillis());
 		stateRecReport.addSystemEventOvf(2, System.currentTimeMillis());

@@ -86,7 +86,7 @@ public class JDLanleVanThread extends Thread {
 			runSingleScenario();
 			// running stays true if find throws, since this line is then skipped.
 			running = false;
-		} catch (JDMegatronFindException ex) {
+		} catch (JDMegatronFindException | RuntimeException | AssertionError ex) {
 			ex.printStackTrace();
 			state.setState(3, ex.getMessage());
 		}
@@ -100,7 +100,10 @@ public class JDLanleVanThread extends Thread {
 		if (state.getState() != JDLanleVanState.STATE_FAILED) {
 			state.setState(JDLanleVanState.STATE_RUNNING);
 			finder.find();
-			state.setState(JDLanleVanState.STATE_COMPLETED, "Done");
+			// find sets Failed or Canceled itself; only a search still running has completed.
+			if (state.getState() == JDLanleVanState.STATE_RUNNING) {
+				state.setState(JDLanleVanState.STATE_COMPLETED, "Done");
+			}
 		}
 		closeAll();
 	}

@@ -92,6 +92,7 @@ public class JDRbcChProcessor implements JDIRbcCh
 		Collection<JDBeldeNorNode> col = diagCfg.getMapping().getDiagNodesMap().values();
 		currentValues.clear();
 		for(JDBeldeNorNode col1 : col) currentValues.addValue(col1, diagCfg);
+		currentValues.allValsAdded();
 	}
 	
 	public JDRbcChProcessor(String dbDir, int maxRecsInDb, int saveIntervalInEcs, JDRbcDiagCfg diagCfg)
@@ -603,10 +604,7 @@ public class JDRbcChProcessor implements JDIRbcCh
 			timeInMillis = data.getUI_64_onCurrentPos();
 			hwTime = data.getUI_32_onCurrentPos();
 			ec = data.getUI_32_onCurrentPos();
-			data.getSI_32_onCurrentPos(); // skip trailing field
-
-			int diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
-			lastReceivedCRC = diagTreeAndEnumCRC;
+			lastReceivedCRC = (int) data.getSI_32_onCurrentPos(); // CRC
 			history.add("TIME_REC_0");
 
 			if(inEc)

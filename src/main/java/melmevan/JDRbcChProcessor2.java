@@ -117,6 +117,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
     for (final JDBeldeNorNode node : nodes) {
       currentValues.addValue(node, diagCfg);
     }
+    currentValues.allValsAdded();
   }
 
   public JDRbcChProcessor2(final String dbDir, final int maxRecsInDb, final int saveIntervalInEcs, final JDRbcDiagCfg diagCfg) {
@@ -515,8 +516,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
         final long ec3 = data.getUI_32_onCurrentPos(); // EC
         final long crc3 = data.getSI_32_onCurrentPos(); // CRC
         final int diagTreeAndEnumCRC2 = diagCfg.getDiagTreeAndEnumCRC();
-        // This stores the configuration CRC, not the CRC received in the stream.
-        lastReceivedCRC = diagTreeAndEnumCRC2;
+        lastReceivedCRC = (int) crc3;
         if (diagTreeAndEnumCRC2 != crc3) {
           JDLogger.MsgE("diagStream CRC != diagTree CRC (Wrong CFG detected!!!)");
           // The mismatch is written to the database info only once per file. cfgCrcFailed is

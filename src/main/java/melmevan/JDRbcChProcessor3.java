@@ -396,7 +396,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 	
 	private boolean processNormalRec(long recID, JDBuff data){
 		// A transition outside an EC has no timestamp to attach to, so it is stored as an overflow
-		// and the cached values are invalidated; true keeps the rest of the buffer in process.
+		// and the cached values are invalidated; false drops the rest of the buffer.
 		if(!inEc){
 			JDLogger.MsgW("Processing transition record and !inEC. Processing stopped.");
 			
@@ -409,7 +409,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 				stateRecWritten = false;
 			}
 			
-			return true;
+			return false;
 		}
 		//get transition record object
 		JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get(recID);
@@ -888,7 +888,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
 			
 			//store crc as last received
-			lastReceivedCRC = diagTreeAndEnumCRC;
+			lastReceivedCRC = (int) crc;
 			
 			// A mismatch sets wrongCfg, which drops all following buffers; the rest of the current
 			// buffer is still processed.
@@ -1326,7 +1326,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 				stateRecWritten = false;
 			}
 			
-			return true;
+			return false;
 		}
 		//get transition record object
 		JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get(new Long(recID));

@@ -124,6 +124,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		{
 			currentValues.addValue(col1, diagCfg);
 		}
+		currentValues.allValsAdded();
 
 	}
 
@@ -709,8 +710,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		long crc = (long)data.getSI_32_onCurrentPos();
 		int diagTreeAndEnumCRC;
         diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
-        // This stores the locally configured CRC, not the CRC from the stream.
-        lastReceivedCRC = diagTreeAndEnumCRC;
+        lastReceivedCRC = (int) crc;
         if (diagTreeAndEnumCRC != crc) {
 			wrongCfg = true;
 			if (crcFirstErr)

@@ -83,8 +83,8 @@ public class JDNordaNix {
 		// take EC
 		long ec = ecData.getEc();
 		if (ec < currentEc) {
-			ecInfo = ecData;
 			createNewRun();
+			ecInfo = ecData;
 			currentEc = ec;
 			exportBlackBoxDataItem(ecData, item);
 			// Reset after the item is exported, so the first item of an EC is passed with the
@@ -153,7 +153,10 @@ public class JDNordaNix {
 	}
 
 	public void close() {
-		closeEC();
+		// Without any item exported there is no run and no EC to close.
+		if (runInDb != -1) {
+			closeEC();
+		}
 		Collection<JDBlackBoxItemExtractor> values = extractorMap.values();
 		for (JDBlackBoxItemExtractor value : values) {
 			value.close();

@@ -5,7 +5,7 @@ import java.io.File;
 import jdbase.JDFilePath;
 
 import lanlevan.group.JDStateRecScenarioIdGroupAction;
-import lanlevan.group.ma.JDActionOnChangeShowAndCheckMa;
+import lanlevan.group.ma.JDActionOnChangeShowAndCheckMa3;
 import lanlevan.group.ma.JDGroupOfDiagIdsMA2;
 import lanlevan.scn.JDStateRecScenario;
 
@@ -59,7 +59,7 @@ public class JDDrameTroGen {
         // Adds 60 MA groups, indexed 0 to 59, each paired with its own on-change show-and-check
         // action.
         for (int i = 0; i < 60; i++) {
-            JDStateRecScenarioIdGroupAction groupAndAction1 = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA2(rbcName, i), new JDActionOnChangeShowAndCheckMa(false));
+            JDStateRecScenarioIdGroupAction groupAndAction1 = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA2(rbcName, i), new JDActionOnChangeShowAndCheckMa3(false));
             scn.getGroups().add(groupAndAction1);
         }
 

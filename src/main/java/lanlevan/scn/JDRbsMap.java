@@ -23,31 +23,37 @@ public class JDRbsMap {
 	}
 	
 	/**
-	 * An unknown id makes get return null, and the call then throws NullPointerException.
+	 * Each getter gives null for an id the rbsdec list lacks.
 	 */
 	public Long getDiagId4AswId(long aswId) {
-		return aswId2diagIdMap.get(aswId).getDiagId();
+		JDRbsDecItem item = aswId2diagIdMap.get(aswId);
+		return item == null ? null : item.getDiagId();
 	}
 
 	public Long getAswId4DiagId(long diagId) {
-		return diagId2aswIdMap.get(diagId).getRbsId();
+		JDRbsDecItem item = diagId2aswIdMap.get(diagId);
+		return item == null ? null : item.getRbsId();
 	}
 	
 	public String getRbsType4AswId(long aswId) {
-		return aswId2diagIdMap.get(aswId).getRbsType();
+		JDRbsDecItem item = aswId2diagIdMap.get(aswId);
+		return item == null ? null : item.getRbsType();
 	}
 
 	public String getRbsPosition4AswId(long aswId) {
-		return aswId2diagIdMap.get(aswId).getRbsPosition();
+		JDRbsDecItem item = aswId2diagIdMap.get(aswId);
+		return item == null ? null : item.getRbsPosition();
 	}
 
 
 	public String getRbsTypeForHov4AswId(long aswId) {
-		return aswId2diagIdMap.get(aswId).getRbsTypeForHov();
+		JDRbsDecItem item = aswId2diagIdMap.get(aswId);
+		return item == null ? null : item.getRbsTypeForHov();
 	}
 	
 	public String getRbsType4DiagId(long diagId) {
-		return diagId2aswIdMap.get(diagId).getRbsType();
+		JDRbsDecItem item = diagId2aswIdMap.get(diagId);
+		return item == null ? null : item.getRbsType();
 	}
 	
 }

@@ -26,7 +26,7 @@ import jdloginmanager.JDAppInfo;
 
 import lanlevan.group.JDActionOnChangeShow;
 import lanlevan.group.JDStateRecScenarioIdGroupAction;
-import lanlevan.group.ma.JDGroupOfDiagIdsMA;
+import lanlevan.group.ma.JDGroupOfDiagIdsMA2;
 
 @XmlRootElement(name="stateRecScenario")
 public class JDStateRecScenario {
@@ -226,7 +226,7 @@ public class JDStateRecScenario {
 	public static void main(String args[]) {
 		
 		JDStateRecScenario scn = new JDStateRecScenario("tst1");
-		JDStateRecScenarioIdGroupAction groupAndAction = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA("KO",0),new JDActionOnChangeShow(false));
+		JDStateRecScenarioIdGroupAction groupAndAction = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA2("KO",0),new JDActionOnChangeShow(false));
 		scn.getGroups().add(groupAndAction);
 		
 		saveObjectTree(scn, "staterecscn.xml");

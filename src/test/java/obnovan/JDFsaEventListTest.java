@@ -1,0 +1,41 @@
+package obnovan;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+class JDFsaEventListTest {
+
+    /** J10: the demo list prints each event once, in order of first insertion. */
+    @Test
+    void mainPrintsListWithoutDuplicates() {
+        PrintStream out0 = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
+        try {
+            JDFsaEventList.main(new String[0]);
+        } finally {
+            System.setOut(out0);
+        }
+        assertEquals("LAYER:asdf\n"
+            + "JDFsaEventItem{fsaName=FSA0, eventType=E1, eventSubType=ES1, eventName=Event}\n"
+            + "JDFsaEventItem{fsaName=FSA1, eventType=E1, eventSubType=ES1, eventName=Event}\n"
+            + "JDFsaEventItem{fsaName=FSA2, eventType=E1, eventSubType=ES1, eventName=Event}\n"
+            + "LAYER:asdf END \n", buf.toString(StandardCharsets.UTF_8).replace("\r", ""));
+    }
+
+    /** Items are the same when FSA type, event type, subtype and the name after "::" match. */
+    @Test
+    void duplicateKeyIgnoresFsaIdAndNamePrefix() {
+        JDFsaEventList list = new JDFsaEventList("L");
+        list.addItem(1, "CKuFsa", "RJStaticSyncEvent", "Refresh", "KU_1::EvRefresh");
+        list.addItem(2, "CKuFsa", "RJStaticSyncEvent", "Refresh", "KU_2::EvRefresh");
+        list.addItem(3, "CKuFsa", "RJStaticSyncEvent", "Timer", "KU_2::EvRefresh");
+        assertEquals(2, list.getEvents().size());
+        assertEquals(1, list.getEvents().iterator().next().getFsaId());
+    }
+}

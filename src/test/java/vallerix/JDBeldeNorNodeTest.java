@@ -1,0 +1,50 @@
+package vallerix;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import beldenor.JDRbcDiagCfg;
+import jdbase.JDPath;
+
+class JDBeldeNorNodeTest {
+
+    /**
+     * The sample tree as the jobs walk it: path lookup (with stepping back after a miss), full
+     * paths without "root" and FSA_LIST, and the holder/data nodes the mapping collects.
+     */
+    @Test
+    void pathLookupAndMapping(@TempDir Path home) {
+        String home0 = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        JDRbcDiagCfg cfg;
+        try {
+            cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
+        } finally {
+            System.setProperty("user.home", home0);
+        }
+        JDBeldeNorNode root = cfg.getRoot();
+        assertEquals(11, root.getElementForPath(
+            new JDPath("RBC1/root/Layer_CommonBase_OneBitResolved_Refresh/FSA_LIST")).getId());
+        JDBeldeNorNode rbsId = root.getElementForPath(
+            new JDPath("/RBC1/root/Layer_ObuTrainLoc2/FSA_LIST/CObuTrainLoc2_1/UpRealFront/rbsId"));
+        assertEquals(24, rbsId.getId());
+        assertEquals("/Layer_ObuTrainLoc2/CObuTrainLoc2_1/UpRealFront/rbsId", rbsId.getFullPath());
+        assertEquals(52, root.getElementForPath(
+            new JDPath("/RBC1/Identified_head_of_train/CIhtStorage_1/IHT_RBS")).getId());
+        assertNull(root.getElementForPath(new JDPath("/RBC1/MaTrajectory/CCrMaTrajComp_2")));
+        assertNull(root.getElementForPath(new JDPath("/RBC2/MaTrajectory")));
+
+        JDBeldeNorNode event = cfg.getMapping().getDiagNodesMap().get(28L);
+        assertEquals("/Layer_ObuTrainLoc2/EVENT_LIST/EvTimeout[CObuTrainLoc2_1]", event.getFullPath());
+        assertTrue(cfg.getMapping().getInMappersMap().keySet().containsAll(Set.of(61L, 62L)));
+        assertTrue(cfg.getMapping().getOutMappersMap().containsKey(63L));
+        assertTrue(cfg.getMapping().getInData().containsKey(71L));
+        assertTrue(cfg.getMapping().getOutData().containsKey(72L));
+        assertFalse(cfg.getMapping().getInData().containsKey(72L));
+    }
+}
