@@ -86,7 +86,7 @@ public class JDLanleVanThread extends Thread {
 			runSingleScenario();
 			// running stays true if find throws, since this line is then skipped.
 			running = false;
-		} catch (JDMegatronFindException | RuntimeException | AssertionError ex) {
+		} catch (JDMegatronFindException ex) {
 			ex.printStackTrace();
 			state.setState(3, ex.getMessage());
 		}

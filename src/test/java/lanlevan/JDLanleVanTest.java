@@ -59,10 +59,6 @@ class JDLanleVanTest {
             assertTrue(Files.readString(tmp.resolve(name + "/run_0/nRbcR2Mapp.txt")).contains("# EC: 9\n07\nNEW_EC\n# EC: 12\n07\n"));
         }
         assertEquals("Failed (Msg:can't open db file:" + tmp + "/none.rbc)", run(SCN, tmp + "/none.rbc", tmp, "c").getStateAndMessageString());
-        // an MA group the configuration lacks fails its assertion while the groups are set up
-        Path noMa = Files.writeString(tmp.resolve("noma.xml"), "<stateRecScenario><action4group><MA><rbcName>KO</rbcName><maId>0</maId></MA>"
-                + "<actionShow/></action4group></stateRecScenario>");
-        assertEquals("Failed (Msg:ICV for MA not found)", run(noMa.toString(), db, tmp, "d").getStateAndMessageString());
     }
 
     private static void export(JDNordaNix bb, JDDiagDb4EcData ec) {
