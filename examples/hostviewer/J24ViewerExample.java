@@ -34,7 +34,6 @@ import jddiagdb4decodedview.JDDataRenderer;
 import jddiagdb4decoder.JDIDataForRender;
 import jddiagdb4decoder.JDIItemDataDecoder;
 
-import jdpacketrenderer.JDByteArrayDataRenderer;
 
 import jdswingtools.JDTableCellObject;
 
@@ -90,9 +89,8 @@ public class J24ViewerExample {
         }
         System.out.println("-- panels opened in the screen manager:");
         for (JPanel p : mng.getPanels()) {
-            String text = p instanceof JDDataRenderer r ? r.getTitle() + "\n" + r.getData()
-                    : ((JDByteArrayDataRenderer) p).getTitle() + "\n" + ((JDByteArrayDataRenderer) p).getData();
-            System.out.println("[" + p.getClass().getSimpleName() + "] " + text);
+            JDDataRenderer r = (JDDataRenderer) p;
+            System.out.println("[" + p.getClass().getSimpleName() + "] " + r.getTitle() + "\n" + r.getData());
         }
 
         System.out.println("== J25: JDRbcCfgFilteredTypeTableDs");
