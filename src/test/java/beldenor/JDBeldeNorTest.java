@@ -30,7 +30,6 @@ import jdpacketrenderer.JDPacketDataRenderer;
 
 import jdswingtools.JDTableCellObject;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,7 +47,6 @@ class JDBeldeNorTest {
 
     @TempDir
     static Path tmp;
-    static String home0;
     static JDRbcDiagCfg cfg;
     static JDScreenManager mng = new JDScreenManager();
     static JDBeldeNor bn;
@@ -56,8 +54,6 @@ class JDBeldeNorTest {
 
     @BeforeAll
     static void writeAndOpenDb() throws Exception {
-        home0 = System.getProperty("user.home");
-        System.setProperty("user.home", tmp.toString());
         JDRbcDiagCfg fileCfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         String path = tmp.resolve("t.rbc").toString();
         JDDiagDb4 db = new JDDiagDb4();
@@ -92,11 +88,6 @@ class JDBeldeNorTest {
         rd.getSeqData4Interval(rd.getFirstEc(), rd.getLastEc(), seq);
         ecs = seq.getData();
         assertEquals(4, ecs.size());
-    }
-
-    @AfterAll
-    static void restoreHome() {
-        System.setProperty("user.home", home0);
     }
 
     static long id(JDRbcDiagCfg c, String type, String name) {

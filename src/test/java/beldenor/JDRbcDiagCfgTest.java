@@ -31,28 +31,22 @@ class JDRbcDiagCfgTest {
     /** checkCfg: an FSA or DiagEnum node whose subtype the lists lack stops the check; main exits 1. */
     @Test
     void checkCfgRejectsUnknownFsaAndEnum(@TempDir Path dir, @TempDir Path home) throws Exception {
-        String home0 = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
-        try {
-            JobMain.copyCfg(dir);
-            Path diag = dir.resolve("Diag.xml");
-            String ok = Files.readString(diag);
-            new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg();
+        JobMain.copyCfg(dir);
+        Path diag = dir.resolve("Diag.xml");
+        String ok = Files.readString(diag);
+        new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg();
 
-            Files.writeString(diag, ok.replace("<subtype>CKuFsa</subtype><name>KU_TID103",
-                                               "<subtype>CNoFsa</subtype><name>KU_TID103"));
-            Exception e = assertThrows(Exception.class,
-                () -> new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg());
-            assertEquals("ERROR: unknown FSA type:CNoFsa", e.getMessage());
+        Files.writeString(diag, ok.replace("<subtype>CKuFsa</subtype><name>KU_TID103",
+                                           "<subtype>CNoFsa</subtype><name>KU_TID103"));
+        Exception e = assertThrows(Exception.class,
+            () -> new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg());
+        assertEquals("ERROR: unknown FSA type:CNoFsa", e.getMessage());
 
-            Files.writeString(diag, ok.replace("<subtype>EVehicleBehindEoa</subtype>",
-                                               "<subtype>ENoEnum</subtype>"));
-            e = assertThrows(Exception.class,
-                () -> new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg());
-            assertEquals("ERROR: unknown ENUM type:ENoEnum", e.getMessage());
-        } finally {
-            System.setProperty("user.home", home0);
-        }
+        Files.writeString(diag, ok.replace("<subtype>EVehicleBehindEoa</subtype>",
+                                           "<subtype>ENoEnum</subtype>"));
+        e = assertThrows(Exception.class,
+            () -> new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml").checkCfg());
+        assertEquals("ERROR: unknown ENUM type:ENoEnum", e.getMessage());
         JobMain.Result r = JobMain.run(dir, "beldenor.JDRbcDiagCfg", "-Duser.home=" + home);
         assertEquals(1, r.exit(), r.out());
         assertTrue(r.out().contains("ERROR: unknown ENUM type:ENoEnum"), r.out());

@@ -2,14 +2,12 @@ package beldenor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import mirefen.JDMireFenMap;
 import mirefen.JDRbcCurrDecNodeTableDS;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import vallerix.JDBeldeNorNode;
 import vallerix.JDBeldeNorNodeTableDS;
@@ -19,15 +17,8 @@ import vallerix.JDRbcCfgTreeDataSource;
 class ScreenModelsTest {
 
     @Test
-    void j25ModelsShowTheConfiguration(@TempDir Path home) {
-        String home0 = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
-        JDRbcDiagCfg cfg;
-        try {
-            cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
-        } finally {
-            System.setProperty("user.home", home0);
-        }
+    void j25ModelsShowTheConfiguration() {
+        JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         int nodes = cfg.getMapping().getDiagNodesMap().size();
 
         JDRbcCfgFilteredTypeTableDs filtered = new JDRbcCfgFilteredTypeTableDs(cfg);

@@ -21,7 +21,7 @@ import testsupport.JobMain;
 class JDRbsListCreatorTest {
 
     @Test
-    void j26LogsRbsListWithTrackSectionItems(@TempDir Path dir, @TempDir Path home) throws Exception {
+    void j26LogsRbsListWithTrackSectionItems(@TempDir Path dir) throws Exception {
         // a third RBS: section 4 is no track element (no TID), section 5's TID 106 has no refresh FSA
         Path infra = JobMain.copyCfg(dir).resolve("infrastructure.xml");
         Files.writeString(infra, Files.readString(infra)
@@ -29,8 +29,6 @@ class JDRbsListCreatorTest {
                 + "<type>TrackElement_Line</type><typeGroup>TrackElement</typeGroup></item>")
             .replace("</rbss>", "<rbs><id>3</id><dir>L</dir><type>RBS_Line</type><trackSec><trackSecId>4</trackSecId>"
                 + "</trackSec><trackSec><trackSecId>5</trackSecId></trackSec></rbs></rbss>"));
-        String home0 = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
         List<String> log = new ArrayList<>();
         boolean[] collect = {true};
         JDLogger.addLogDev(new JDLogWriterStdOut() {
@@ -47,7 +45,6 @@ class JDRbsListCreatorTest {
             new JDRbsListCreator(new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml"));
         } finally {
             collect[0] = false;
-            System.setProperty("user.home", home0);
         }
         String out = String.join("\n", log);
         assertTrue(out.contains("INFO: rbs id:1 dir:L type:RBS_Line teckSecCount:2\n"

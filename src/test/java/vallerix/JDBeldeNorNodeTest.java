@@ -2,11 +2,9 @@ package vallerix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import beldenor.JDRbcDiagCfg;
 import jdbase.JDPath;
@@ -18,15 +16,8 @@ class JDBeldeNorNodeTest {
      * paths without "root" and FSA_LIST, and the holder/data nodes the mapping collects.
      */
     @Test
-    void pathLookupAndMapping(@TempDir Path home) {
-        String home0 = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString());
-        JDRbcDiagCfg cfg;
-        try {
-            cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
-        } finally {
-            System.setProperty("user.home", home0);
-        }
+    void pathLookupAndMapping() {
+        JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         JDBeldeNorNode root = cfg.getRoot();
         assertEquals(11, root.getElementForPath(
             new JDPath("RBC1/root/Layer_CommonBase_OneBitResolved_Refresh/FSA_LIST")).getId());

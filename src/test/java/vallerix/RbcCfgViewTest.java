@@ -2,14 +2,12 @@ package vallerix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 class RbcCfgViewTest {
 
@@ -19,17 +17,11 @@ class RbcCfgViewTest {
      * toolbar button prints.
      */
     @Test
-    void checkBoxesAndButtonPaths(@TempDir Path home) {
+    void checkBoxesAndButtonPaths() {
         JDValleRixCfg cfg = JDValleRixCfg.loadObjectTree("examples/cfg/Diag.xml");
         JDBeldeNorNode root = new JDBeldeNorNode("RBC", "XY", cfg.getCfgList());
         root.linkTree();
-        String home0 = System.getProperty("user.home");
-        System.setProperty("user.home", home.toString()); // the mapping writes layers.html there
-        try {
-            new JDRbcCfgMapping(root);
-        } finally {
-            System.setProperty("user.home", home0);
-        }
+        new JDRbcCfgMapping(root);
         JDRbcCfgTreeModelSelectable tm = new JDRbcCfgTreeModelSelectable(root);
         Supplier<List<String>> printed = () -> root.getSelectedNodes().stream()
             .map(JDBeldeNorNode::getFullPath).toList();
