@@ -10,9 +10,8 @@ import jdbase.JDLogger;
 
 /**
  * Wall-clock time of a diagnostic stream. processTime sets it from the text after a
- * "-->DGB_TIME:" log marker, which is either "yyyy-MM-dd HH:mm:ss" with optional ".SSS"
- * milliseconds, in the JVM default time zone (e.g. "2015-06-10 09:13:22.500"), or epoch
- * milliseconds as plain digits (e.g. "1433920402500"); surrounding spaces are ignored.
+ * "-->DGB_TIME:" log marker, "yyyy-MM-dd HH:mm:ss" with optional ".SSS" milliseconds, in the
+ * JVM default time zone (e.g. "2015-06-10 09:13:22.500"); surrounding spaces are ignored.
  * The concentrator hardware time counter counts milliseconds: the first hardware time seen
  * after the time was set is taken as that time, and later counter values are offset from it.
  */
@@ -43,17 +42,12 @@ public class JDCurrentTime {
         return baseMillis + (hwTime - firstHw);
     }
 
-    /** Sets the time from the marker text; text in neither format is logged and ignored. */
+    /** Sets the time from the marker text; text in another format is logged and ignored. */
     public void processTime(String text) {
-        String t = text.trim();
         try {
-            if (!t.isEmpty() && t.chars().allMatch(Character::isDigit)) {
-                baseMillis = Long.parseLong(t);
-            } else {
-                baseMillis = LocalDateTime.parse(t, FORMAT).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            }
+            baseMillis = LocalDateTime.parse(text.trim(), FORMAT).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
             hwSeen = false;
-        } catch (DateTimeParseException | NumberFormatException e) {
+        } catch (DateTimeParseException e) {
             JDLogger.MsgW("invalid DGB_TIME: " + text);
         }
     }

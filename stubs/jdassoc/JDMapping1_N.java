@@ -11,14 +11,10 @@ import java.util.Map;
  */
 public class JDMapping1_N<K, V> {
 
-    private final String keyName;
-    private final String valueName;
     private final Map<K, List<V>> map = new LinkedHashMap<>();
 
-    /** keyName and valueName label what the keys and values are (e.g. "RINA", "TID"). */
+    /** keyName and valueName label what the keys and values are (e.g. "RINA", "TID"); they are not kept. */
     public JDMapping1_N(String keyName, String valueName) {
-        this.keyName = keyName;
-        this.valueName = valueName;
     }
 
     /** Adds value to the list of key. */

@@ -6,9 +6,6 @@ package jdbase;
  */
 public class JDLogWriterStdOut {
 
-    public JDLogWriterStdOut() {
-    }
-
     /** Writes one formatted log line. */
     public void write(String line) {
         System.out.println(line);

@@ -11,10 +11,6 @@ public class JDTimeDateParser {
 
     private final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-    public JDTimeDateParser() {
-        cal.setLenient(true);
-    }
-
     /** Sets the time in UTC; month0 is 0-based (0 = January); milliseconds are 0. */
     public void setTime(int year, int month0, int day, int hour, int min, int sec) {
         cal.clear();

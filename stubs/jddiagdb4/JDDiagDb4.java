@@ -248,9 +248,6 @@ public class JDDiagDb4 {
 
         @Override
         public void addValue(long kind, long objId, int n, long value, byte[] data) {
-            if (cur == null) {
-                throw new IllegalStateException("addValue outside an EC");
-            }
             cur.items.add(new JDDiagDb4Item(itemCount++, kind, objId, value, data));
         }
 

@@ -2,22 +2,10 @@
 package jddiagdb4;
 
 /**
- * A db position handed to renderers: the db EC and the item id of a row.
+ * A db position handed to renderers for a row; the renderers here ignore it, so nothing is kept.
  */
 public class JDDiagDb4Position {
-    private final long ec;
-    private final long itemId;
 
     public JDDiagDb4Position(JDDiagDb4ItemAndEcHolder row) {
-        this.ec = row.getEc().getEc();
-        this.itemId = row.getDitem().getId();
-    }
-
-    public long getEc() {
-        return ec;
-    }
-
-    public long getItemId() {
-        return itemId;
     }
 }

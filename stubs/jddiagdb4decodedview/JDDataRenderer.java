@@ -23,7 +23,6 @@ public class JDDataRenderer extends JPanel {
     private final JTextArea textArea = new JTextArea();
     private JDIDataForRender data;
     private String title;
-    private String pathForSave;
 
     public JDDataRenderer() {
         super(new BorderLayout());
@@ -33,14 +32,9 @@ public class JDDataRenderer extends JPanel {
     }
 
     /**
-     * Folder into which the panel saves its data.
+     * Folder into which the panel saves its data; this stand-in saves nothing.
      */
     public void setPathForSave(String path) {
-        this.pathForSave = path;
-    }
-
-    public String getPathForSave() {
-        return pathForSave;
     }
 
     /**

@@ -6,7 +6,6 @@ import JDGuiFrameworkBase.JDScreenManager;
 import jddiagdb4.JDDiagDb4Position;
 
 import jddiagdb4decoder.JDIDataForRender;
-import jddiagdb4decoder.JDIItemBehavior;
 import jddiagdb4decoder.JDIItemDataDecoder;
 
 /**
@@ -14,7 +13,7 @@ import jddiagdb4decoder.JDIItemDataDecoder;
  * screen manager (or brings it forward when it is open already). Other keys and selection do
  * nothing; closeAll closes the last panel opened.
  */
-public class JDDefaultItemBehaviorOnlyEnter implements JDIItemBehavior {
+public class JDDefaultItemBehaviorOnlyEnter extends JDDefaultItemBehaviorNoAction {
 
     private final JDScreenManager mng;
     private JDDataRenderer lastRenderer;
@@ -36,18 +35,6 @@ public class JDDefaultItemBehaviorOnlyEnter implements JDIItemBehavior {
             mng.addJDJpanel(2, dr);
         }
         lastRenderer = dr;
-    }
-
-    @Override
-    public void onAltEnterAction(JDIItemDataDecoder decoder) {
-    }
-
-    @Override
-    public void onBackspaceAction(JDIItemDataDecoder decoder) {
-    }
-
-    @Override
-    public void onSelectAction(JDIItemDataDecoder decoder, boolean findInAllViews) {
     }
 
     @Override

@@ -3,7 +3,8 @@ package jdjazzcfgrbc;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -28,8 +29,7 @@ public class JDJazzCfgLoader {
 
     public static JazzCFG loadCfg(String path) {
         try {
-            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path));
-            return createNode(doc.getDocumentElement());
+            return loadObjectTreeFromArray(Files.readAllBytes(Path.of(path)));
         } catch (Exception e) {
             e.printStackTrace();
         }

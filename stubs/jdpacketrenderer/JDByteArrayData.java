@@ -14,10 +14,6 @@ public class JDByteArrayData implements JDIDataForRender {
         this.data = data;
     }
 
-    public byte[] getData() {
-        return data;
-    }
-
     /**
      * The bytes as upper-case hex pairs separated by spaces, 16 to a line, e.g. "01 A2 FF".
      */

@@ -14,10 +14,6 @@ public class JDGraphwizDotData implements JDIDataForRender {
         this.dot = dot;
     }
 
-    public String getDot() {
-        return dot;
-    }
-
     @Override
     public String toString() {
         return dot;

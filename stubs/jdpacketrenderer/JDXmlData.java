@@ -14,10 +14,6 @@ public class JDXmlData implements JDIDataForRender {
         this.xml = xml;
     }
 
-    public String getXml() {
-        return xml;
-    }
-
     @Override
     public String toString() {
         return xml;

@@ -11,9 +11,5 @@ public interface JDITreeNode {
 
     void setSelected(boolean selected);
 
-    boolean isLeaf();
-
     String getText();
-
-    void setText(String text);
 }

@@ -26,7 +26,8 @@ public class JDTreeCheckBoxCellEditor extends AbstractCellEditor implements Tree
 
     public JDTreeCheckBoxCellEditor(JTree tree) {
         this.tree = tree;
-        checkBox.addActionListener(e -> stopCellEditing());
+        // Repaint the whole tree: a ticked node ticks its subtree, whose rows must show it too.
+        checkBox.addActionListener(e -> { stopCellEditing(); tree.repaint(); });
     }
 
     /**

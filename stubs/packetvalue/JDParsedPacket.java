@@ -26,38 +26,8 @@ public class JDParsedPacket implements JDIDataForRender {
         this.valueName = valueName;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /**
-     * The number, or null for a packet or nested description.
-     */
-    public Long getValue() {
-        return value;
-    }
-
-    /**
-     * The enum value name, or null when the value is not an enum.
-     */
-    public String getValueName() {
-        return valueName;
-    }
-
     public List<JDParsedPacket> getItems() {
         return items;
-    }
-
-    /**
-     * The first sub-node with the given name, or null.
-     */
-    public JDParsedPacket getItem4Name(String name) {
-        for (JDParsedPacket item : items) {
-            if (item.getName().equals(name)) {
-                return item;
-            }
-        }
-        return null;
     }
 
     /**

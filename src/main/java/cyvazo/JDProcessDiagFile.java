@@ -33,7 +33,7 @@ public class JDProcessDiagFile {
         int counter=0;
         while ((strLine = br.readLine()) != null)   {
             counter++;
-            // An odd-length line is dropped by getBuffFromDiagLine.
+            // An odd-length line triggers JDAssert.REQUIRE in getBuffFromDiagLine.
             if (JDProcessLogLine.getBuffFromDiagLine(strLine,b,time)) {
                 rbcProcs.process(0,0,b,time);
             }

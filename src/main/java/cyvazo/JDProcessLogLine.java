@@ -2,6 +2,7 @@ package cyvazo;
 
 import jazzdiagstream1.JDCurrentTime;
 
+import jdbase.JDAssert;
 import jdbase.JDBuff;
 import jdbase.JDLogger;
 
@@ -31,11 +32,8 @@ public class JDProcessLogLine {
                 length = theaderOffset;
             }
             // The payload between the header and the line end or time marker must have an even
-            // number of hex digits; a line without is dropped.
-            if (((length - startIdx) % 2) != 0) {
-                JDLogger.MsgE("odd number of hex characters, line dropped: " + logLine);
-                return false;
-            }
+            // number of hex digits.
+            JDAssert.REQUIRE(((length - startIdx) % 2) == 0, "!(str)"); // require even number of characters
             // Example: 8 hex characters after the header give a 4-byte buffer.
             int buffl = ((length - startIdx) / 2);
             res.setTail(buffl);
@@ -63,10 +61,7 @@ public class JDProcessLogLine {
         res.clear();
             int startIdx = 0;
             int length = logLine.length();
-            if (((length - startIdx) % 2) != 0) {
-                JDLogger.MsgE("odd number of hex characters, line dropped: " + logLine);
-                return false;
-            }
+            JDAssert.REQUIRE(((length - startIdx) % 2) == 0, "!(str)"); // require even number of characters
             int buffl = ((length - startIdx) / 2);
             res.setTail(buffl);
             while (startIdx != length) {

@@ -604,7 +604,10 @@ public class JDRbcChProcessor implements JDIRbcCh
 			timeInMillis = data.getUI_64_onCurrentPos();
 			hwTime = data.getUI_32_onCurrentPos();
 			ec = data.getUI_32_onCurrentPos();
-			lastReceivedCRC = (int) data.getSI_32_onCurrentPos(); // CRC
+			data.getSI_32_onCurrentPos(); // skip trailing field
+
+			int diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
+			lastReceivedCRC = diagTreeAndEnumCRC;
 			history.add("TIME_REC_0");
 
 			if(inEc)

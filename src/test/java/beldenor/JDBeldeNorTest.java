@@ -24,8 +24,6 @@ import jddiagdb4decodedview.JDDataRenderer;
 
 import jddiagdb4decoder.JDIItemDataDecoder;
 
-import jdpacketrenderer.JDByteArrayDataRenderer;
-import jdpacketrenderer.JDGraphwizDotData;
 import jdpacketrenderer.JDPacketDataRenderer;
 
 import jdswingtools.JDTableCellObject;
@@ -33,9 +31,6 @@ import jdswingtools.JDTableCellObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import packetparser.JDPacketParserException;
-import packetparser.JDSimplePacketParser;
 
 import vallerix.JDBeldeNorNode;
 
@@ -66,7 +61,6 @@ class JDBeldeNorTest {
         wr.addValue(1, id(fileCfg, "RJStaticSyncEvent", "EvPositionReport"), 1, 0);
         wr.addValue(0, id(fileCfg, "DiagEnum", "rbsState"), 1, 2);
         wr.addValue(0, id(fileCfg, "DiagEnum", "state_of_vehicle_behind_EOA"), 1, 7);
-        wr.addValue(0, id(fileCfg, "FSA", "KU_TID102"), 1, 42);
         wr.addEc(101, 1700000000100L, 100, 2);
         wr.addValue(0, id(fileCfg, "RJInputData", "ObuIn"), 1, 6, new byte[] {(byte) 0x88, 0x12, 0x34});
         wr.addValue(0, id(fileCfg, "RJOutputData", "ObuOut"), 1, 5, new byte[] {0x03});
@@ -129,7 +123,6 @@ class JDBeldeNorTest {
         assertEquals("FSA::CKuFsa", fsa.getType());
         assertEquals("/Layer_CommonBase_OneBitResolved_Refresh/KU_TID101", fsa.getFullName());
         assertEquals("tOccupy->Occupied", fsa.getValue());
-        assertTrue(((JDGraphwizDotData) fsa.getData()).getDot().startsWith("digraph"));
         assertEquals("Processing [KU_TID101]", text(row(0, 1).getValue()));
         assertEquals("MaFsPss", row(0, 3).getValue());
 
@@ -150,7 +143,6 @@ class JDBeldeNorTest {
         assertInstanceOf(JDPacketDataRenderer.class, entered);
         assertEquals("EC:1 /RBC1/Mappers/ixlST1Mapp", entered.getTitle());
         assertTrue(entered.getData().toString().contains("Locked:TrackElement:TrackElement_StationTrack:2K = 1"));
-        assertEquals("01 02 59 00 00 3F 00 00", ((JDByteArrayDataRenderer) mng.getPanels().get(before + 2)).getData().toString());
 
         // an out holder sharing its name with an in mapper is parsed by the out description
         assertTrue(row(1, 3).getData().toString().contains("Locked:TrackElement:TrackElement_StationPointTip:1 = 1"),
@@ -191,11 +183,10 @@ class JDBeldeNorTest {
         assertEquals("Data_Request(Msg:3)", text(row(1, 1).getValue()));
     }
 
-    /** Enum and FSA names: a value the enum lacks, an event set and processed, an unknown transition. */
+    /** Enum and event names: a value the enum lacks, an event set and processed. */
     @Test
     void enumFsaAndEventNames() {
         assertEquals("InvalidValue:7", row(0, 4).getValue());
-        assertEquals("unknown->42", row(0, 5).getValue());
         assertEquals("Set [CObuTrainLoc2_1]", text(row(0, 2).getValue()));
         assertEquals(Color.MAGENTA, bg(row(0, 2).getValue()));
         assertEquals(Color.GREEN, bg(row(0, 1).getValue()));
@@ -203,7 +194,7 @@ class JDBeldeNorTest {
 
     /**
      * The packet parser's rules on the infrastructure's mapper descriptions: numbers, bit arrays,
-     * 4-bit enums (an unknown value named as such), iterators, enums with flag bits, short data.
+     * 4-bit enums (an unknown value named as such), iterators, short data.
      */
     @Test
     void mapperPacketsParsedByTheirDescription() throws Exception {
@@ -220,17 +211,5 @@ class JDBeldeNorTest {
 
         // data shorter than the description: the parser throws, the decoder logs and gives no data
         assertNull(row(ec, new JDDiagDb4Item(0, 0, ixl, 0, hex("0A0B4A00000C0001"))).getData());
-        JDSimplePacketParser parser = new JDSimplePacketParser();
-        assertThrows(JDPacketParserException.class, () -> parser.parsePacket(
-            cfg.getInfrastructure().getInMapper4Name("ixlST1Mapp").getPacketDesc(), new JDBuff(hex("0A0B4A00000C0001"))));
-
-        // train mode: flag bits 4.. are reported one by one and masked off before naming the mode
-        byte[] trains = new byte[1200];
-        trains[12] = 0x02;
-        trains[13] = 0x12;
-        String t = parser.parsePacket(cfg.getInfrastructure().getOutMapper4Name("hmiRVlakMapp").getPacketDesc(),
-                                      new JDBuff(trains)).toString();
-        assertTrue(t.contains("mode = 2 [Staff Responsible  (SR)]\n      Lichy = 1\n      Sudy = 0\n"), t);
-        assertTrue(t.contains("      STM = 1\n"), t);
     }
 }

@@ -1,5 +1,6 @@
 package lanlevan;
 
+import java.util.HexFormat;
 import java.util.Map;
 
 import jddiagdb4.JDDiagDb4;
@@ -38,7 +39,7 @@ class TstDb {
             } else {
                 for (String it : ecs[i].split(" ")) {
                     String[] kv = it.split("[=:]");
-                    wr.addValue(0, Long.parseLong(kv[0]), 1, Long.parseLong(kv[1]), kv.length > 2 ? hex(kv[2]) : null);
+                    wr.addValue(0, Long.parseLong(kv[0]), 1, Long.parseLong(kv[1]), kv.length > 2 ? HexFormat.of().parseHex(kv[2]) : null);
                 }
             }
             wr.addEcFinish(0);
@@ -59,13 +60,5 @@ class TstDb {
             map.setValueFromStateRec(node.getId(), init.getOrDefault(node.getId(), 0L));
         }
         return map;
-    }
-
-    private static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
     }
 }

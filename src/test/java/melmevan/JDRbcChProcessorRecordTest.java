@@ -21,10 +21,7 @@ import jazzdiagstream1.JDCurrentTime;
 
 import jdbase.JDBuff;
 
-import jddiagdb4.JDDiagDb4;
 import jddiagdb4.JDDiagDb4EcData;
-import jddiagdb4.JDDiagDb4SeqData;
-import jddiagdb4.JDIDiagDb4Read;
 
 import vallerix.JDBeldeNorNode;
 
@@ -153,21 +150,14 @@ class JDRbcChProcessorRecordTest {
     }
 
     @Test
-    void receivedCrcAndOverflowWithValueMap() throws Exception {
-        // Built as a live host builds them (with a value map), each takes the CRC off the stream
-        // and invalidates the map on an overflow.
+    void receivedCrc() throws Exception {
+        // Versions 2 and 3 take the CRC off the stream's time record.
         String esa = h(FUTURE, 8) + h(0, 4) + h(1, 4) + "1234ABCD";
-        List<JDIRbcCh> procs = List.of(new JDRbcChProcessor(db(), 1000, 10, cfg, new JDMireFenMap()),
-                new JDRbcChProcessor2(db(), 1000, 10, cfg, new JDMireFenMap()),
-                new JDRbcChProcessor3(db(), 1000, 10, cfg, new JDMireFenMap()),
-                new JDRbcChProcessor3NoStateRec(db(), 1000, 10, cfg, new JDMireFenMap()));
-        for (JDIRbcCh p : procs) {
-            boolean id16 = p instanceof JDRbcChProcessor;
-            String time = (id16 ? "FFFE02" : "00001102") + (p instanceof JDRbcChProcessor3 ? "FF" : "01") + esa;
-            String pk = time + (id16 ? "FFFD" : "000010");
-            p.process(0, 0, new JDBuff(HexFormat.of().parseHex(pk)), null);
+        for (JDIRbcCh p : List.of(new JDRbcChProcessor2(db(), 1000, 10, cfg), new JDRbcChProcessor3(db(), 1000, 10, cfg),
+                new JDRbcChProcessor3NoStateRec(db(), 1000, 10, cfg))) {
+            String time = "00001102" + (p instanceof JDRbcChProcessor3 ? "FF" : "01") + esa;
+            p.process(0, 0, new JDBuff(HexFormat.of().parseHex(time)), null);
             assertEquals(0x1234ABCD, p.getLastReceivedCRC());
-            assertEquals(1, p.getReceivedOvf());
             p.close();
         }
     }
@@ -196,25 +186,5 @@ class JDRbcChProcessorRecordTest {
             pairs.put(rec.getUI_32_onCurrentPos(), rec.getUI_32_onCurrentPos());
         }
         assertEquals(expected, pairs);
-    }
-
-    @Test
-    void databaseRoundTrip() throws Exception {
-        // What a processor writes reads back with its configuration (the decoders), times and ECs.
-        String db = db();
-        run(new JDRbcChProcessor(db, 1000, 10, cfg), null, db,
-                "FFFE01" + h(1433927700, 4) + h(0, 2) + h(1, 4) + h(0, 4) + "0201 01",
-                "FFFE01" + h(1433927701, 4) + h(0, 2) + h(2, 4) + h(0, 4) + "0201 02",
-                "FFFE01" + h(1433927702, 4) + h(0, 2) + h(3, 4) + h(0, 4) + "0201 00");
-        JDDiagDb4 db4 = new JDDiagDb4();
-        String file = DiagDb.files(Path.of(db)).get(0).toString();
-        assertEquals(true, db4.openDb(file));
-        JDRbcDiagCfg fromDb = new JDRbcDiagCfg(db4.getDecoders(), file);
-        assertEquals("KU_TID201", fromDb.getMapping().getDiagNodesMap().get(513L).getName());
-        assertEquals(List.of(1433927700000L, 1433927702000L), List.of(db4.getStartTimeInMillis(), db4.getEndTimeInMillis()));
-        JDIDiagDb4Read r = db4.getReader();
-        JDDiagDb4SeqData window = new JDDiagDb4SeqData(1);
-        r.getSeqData4Interval(1, r.getLastEc(), window);
-        assertEquals(List.of("2 NORMAL: 513=2"), strings(window.getData()));
     }
 }

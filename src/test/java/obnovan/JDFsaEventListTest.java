@@ -2,30 +2,21 @@ package obnovan;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
+
+import testsupport.StdOut;
 
 class JDFsaEventListTest {
 
     /** J10: the demo list prints each event once, in order of first insertion. */
     @Test
     void mainPrintsListWithoutDuplicates() {
-        PrintStream out0 = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-        try {
-            JDFsaEventList.main(new String[0]);
-        } finally {
-            System.setOut(out0);
-        }
+        String out = StdOut.of(() -> JDFsaEventList.main(new String[0]));
         assertEquals("LAYER:asdf\n"
             + "JDFsaEventItem{fsaName=FSA0, eventType=E1, eventSubType=ES1, eventName=Event}\n"
             + "JDFsaEventItem{fsaName=FSA1, eventType=E1, eventSubType=ES1, eventName=Event}\n"
             + "JDFsaEventItem{fsaName=FSA2, eventType=E1, eventSubType=ES1, eventName=Event}\n"
-            + "LAYER:asdf END \n", buf.toString(StandardCharsets.UTF_8).replace("\r", ""));
+            + "LAYER:asdf END \n", out.replace("\r", ""));
     }
 
     /** Items are the same when FSA type, event type, subtype and the name after "::" match. */

@@ -36,8 +36,6 @@ class JDRbsListCreatorTest {
             public void write(String line) {
                 if (collect[0]) {
                     log.add(line);
-                } else {
-                    super.write(line);
                 }
             }
         });

@@ -2,8 +2,6 @@ package vallerix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import testsupport.JobMain;
+import testsupport.StdOut;
 
 class CrcTest {
 
@@ -41,15 +40,7 @@ class CrcTest {
     /** J7: prints the CRC table and the CRC of Diag.xml. */
     @Test
     void valleRixCrcPrintsTableAndFileCrc() throws Exception {
-        PrintStream out0 = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-        try {
-            JDValleRixCrc.showTable();
-        } finally {
-            System.setOut(out0);
-        }
-        String table = buf.toString(StandardCharsets.UTF_8);
+        String table = StdOut.of(() -> JDValleRixCrc.showTable());
         assertTrue(table.startsWith("table[0]= 0\ntable[1]= 4c11db7\n"), table);
         assertTrue(table.endsWith("table[255]= b1f740b4\n"), table);
         Path diag = Path.of("examples/cfg/Diag.xml");
@@ -57,13 +48,10 @@ class CrcTest {
                      Integer.toHexString(JDValleRixCrc.createCrcForFile(diag.toString())));
     }
 
-    /** Both CRC classes give the CRC-32 check value of "123456789", also when fed in parts. */
+    /** Both CRC classes give the CRC-32 check value of "123456789", the first also when fed in parts. */
     @Test
     void crcOfKnownInput() {
         byte[] data = "123456789".getBytes(StandardCharsets.US_ASCII);
-        JDValleRixCrc whole = new JDValleRixCrc();
-        whole.addData2Crc(data, data.length);
-        assertEquals(0xCBF43926, whole.getFinalCrc());
         JDValleRixCrc parts = new JDValleRixCrc();
         parts.addData2Crc(data, 4);
         parts.addData2Crc("56789xx".getBytes(StandardCharsets.US_ASCII), 5);

@@ -2,27 +2,18 @@ package vallerix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
+
+import testsupport.StdOut;
 
 class JDTIDTest {
 
     /** J8: prints TID, LN and item type of the sample name. */
     @Test
     void mainPrintsTidLnAndType() {
-        PrintStream out0 = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-        try {
-            JDTID.main(new String[0]);
-        } finally {
-            System.setOut(out0);
-        }
+        String out = StdOut.of(() -> JDTID.main(new String[0]));
         assertEquals("tidFromString = 12345\nlnFromString = 1\nabFromString = 31\n",
-                     buf.toString(StandardCharsets.UTF_8).replace("\r", ""));
+                     out.replace("\r", ""));
     }
 
     /** TID after the last "TID", LN of one or two digits before '_', item type after _AbRbc/_AbNrbc. */
