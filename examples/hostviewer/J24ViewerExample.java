@@ -9,7 +9,6 @@ import beldenor.JDRbcCfgFilteredTypeTableDs;
 import beldenor.JDRbcDiagCfg;
 
 import java.awt.Color;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
@@ -17,7 +16,6 @@ import java.util.Set;
 import javax.swing.JPanel;
 import javax.swing.table.TableModel;
 
-import jdbase.JDBuff;
 import jdbase.JDLogWriterStdOut;
 import jdbase.JDLogger;
 
@@ -27,7 +25,6 @@ import jddiagdb4.JDDiagDb4Item;
 import jddiagdb4.JDDiagDb4ItemAndEcHolder;
 import jddiagdb4.JDDiagDb4SeqData;
 import jddiagdb4.JDIDiagDb4Read;
-import jddiagdb4.JDIDiagDb4Write;
 
 import jddiagdb4decodedview.JDDataRenderer;
 
@@ -49,13 +46,12 @@ import vallerix.JDRbcCfgTreeDataSource;
 public class J24ViewerExample {
 
     /**
-     * Args: the folder of the ETCS message decoder (stubs/obudecoder) and optionally a database
-     * (e.g. made by J12 or J13); without one, a small demo database is written first from the
-     * configuration in the working directory.
+     * Args: the folder of the ETCS message decoder (stubs/obudecoder) and a database (e.g. made by
+     * J13 from the sample log of examples/cfg).
      */
     public static void main(String[] args) throws Exception {
         String obuDir = args[0];
-        String dbPath = args.length > 1 ? args[1] : writeDemoDb();
+        String dbPath = args[1];
         JDDiagDb4 db = new JDDiagDb4();
         if (!db.openDb(dbPath)) {
             System.out.println("can't open db:" + dbPath);
@@ -184,54 +180,5 @@ public class J24ViewerExample {
         for (int i = 0; i < tree.getChildCount(node); i++) {
             printTree(tree, tree.getChild(node, i), indent + "  ");
         }
-    }
-
-    /**
-     * Writes a temporary database with records an RBC sends for nodes of the configuration in
-     * the working directory (examples/cfg) and returns its path.
-     */
-    private static String writeDemoDb() throws Exception {
-        JDRbcDiagCfg cfg = new JDRbcDiagCfg(".", "rbcdiagmain.xml");
-        File file = File.createTempFile("viewerdemo", ".rbc");
-        file.deleteOnExit();
-        String path = file.getPath();
-        JDDiagDb4 db = new JDDiagDb4();
-        db.createDb(path);
-        db.writeDataDecoder(cfg.getDecoders());
-        JDIDiagDb4Write wr = db.getWriter();
-        long t = 1700000000000L;
-        wr.addEc(100, t, 0, 2);
-        wr.addValue(1, id(cfg, "RJLayerManager", "Layer_CommonBase_OneBitResolved_Refresh"), 1, 1);  // layer runs
-        wr.addValue(0, id(cfg, "FSA", "KU_TID101"), 1, 1);                   // transition 1 of CKuFsa
-        wr.addValue(1, id(cfg, "RJStaticSyncEvent", "EvRefresh_KU_TID101"), 1, 1);
-        wr.addValue(1, id(cfg, "RJStaticSyncEvent", "EvPositionReport"), 1, 0);
-        wr.addValue(0, id(cfg, "DiagEnum", "rbsState"), 1, 2);               // ERbsState 2
-        wr.addValue(0, id(cfg, "DiagUi_16", "rbsId"), 1, 7);
-        wr.addEc(101, t + 100, 100, 2);
-        // OBU input: primitive Data_Indication, message 136; output: Data_Request, message 3
-        wr.addValue(0, id(cfg, "RJInputData", "ObuIn"), 1, 6, new byte[] {(byte) 0x88, 0x12, 0x34});
-        wr.addValue(0, id(cfg, "RJOutputData", "ObuOut"), 1, 5, new byte[] {0x03, 0x00, 0x2A});
-        // ixlST1Mapp: 1K occupied, HN1 of L = 6 (80 km/h), 1 locked; HN2 of S1 = 15, 2K locked, 1K occupied; no routes
-        wr.addValue(0, id(cfg, "RJInMapperHolder", "ixlST1Mapp"), 1, 0, new byte[] {0x01, 0x02, 0x59, 0x00, 0x00, 0x3F, 0x00, 0x00});
-        wr.addValue(0, id(cfg, "RJInMapperHolder", "nRbcR2Mapp"), 1, 0, new byte[] {0x02});   // 2K occupied
-        wr.addValue(0, id(cfg, "RJOutMapperHolder", "nRbcR2Mapp"), 1, 0, new byte[] {0x01});  // 1 locked
-        wr.addOverflow();
-        wr.addEc(102, t + 200, 100, 2);
-        wr.addStateRec(new JDBuff(new byte[8]));   // a state record (item 0xFFFFFE, record flag 2)
-        wr.addEc(3, t + 300, 100, 0);
-        wr.addRestart();
-        wr.addValue(0, id(cfg, "FSA", "KU_TID101"), 1, 0);
-        db.closeDb();
-        return path;
-    }
-
-    /** The id of the first node of this type and name. */
-    private static long id(JDRbcDiagCfg cfg, String type, String name) {
-        for (JDBeldeNorNode n : cfg.getMapping().getDiagNodesMap().values()) {
-            if (n.getType().equals(type) && n.getName().equals(name)) {
-                return n.getId();
-            }
-        }
-        throw new IllegalArgumentException("no node " + type + "::" + name);
     }
 }

@@ -28,27 +28,28 @@ class JDProcessLogFileTest {
     Path dir;
 
     /**
-     * J13: time lines, a DGB_TIME marker inside a DIAG line (the rest on the next line) and at
-     * the end of one (an empty line after it), a ~~OVER line, an overflow record and an
-     * odd-length line, which is dropped.
+     * J13 on the sample log: time lines, a DGB_TIME marker inside a DIAG line (the rest on the
+     * next line) and at the end of one (an empty line after it), a ~~OVER line and an overflow
+     * record.
      */
     @Test
     void j13ConvertsTextLog() throws Exception {
         JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
-        JDProcessLogFile.processLogFile("src/test/resources/cyvazo/log_RBC-CORE_2015_6_10__9_13_22.txt",
+        JDProcessLogFile.processLogFile("examples/cfg/log_RBC-CORE_2015_6_10__9_13_22.txt",
                 new JDRbcChProcessor(dir.toString(), 10000000, 100, cfg));
         List<Path> dbs = DiagDb.files(dir);
         assertEquals(1, dbs.size());
         List<JDDiagDb4EcData> ecs = DiagDb.read(dbs.get(0));
         assertEquals(List.of(
-                "1 RESTART: 513=1 514=2 515=1 516=4660 517=100000 518=-5 ev16=1 ev10=1",
-                "2 OVERFLOW: 519=0/0102030405060708 520=0/A5 521=3/DEADBEEF 522=5/414243",
-                "3 NORMAL: 513=2",
-                "4 NORMAL: 513=1",
-                "5 NORMAL: 515=0",
-                "6 NORMAL: 513=0"), ecs.stream().map(DiagDb::ec).collect(Collectors.toList()));
+                "1 RESTART: ev10=1 1012=0 1013=0 1014=0 1029=0 1024=0 1025=0 1033=0 1034=0 1036=0 1042=0 1044=65535 1045=65535"
+                        + " 1046=65535 1052=0 1081=1 1082=0 1083=25 513=0 514=0 515=1 516=0 517=0 518=0 ev16=1",
+                "2 NORMAL: 1082=1 1012=1 ev16=1 1071=6/84000102",
+                "3 NORMAL: 1072=5/03002A 1061=0/01025900003F0000 1062=0/02 1063=0/01 1081=0 1013=1",
+                "4 NORMAL: 1029=1 1024=101 1025=250 ev27=1 1042=1 1044=101 1045=102 1033=2 1012=2",
+                "5 NORMAL: 1081=1",
+                "6 OVERFLOW:"), ecs.stream().map(DiagDb::ec).collect(Collectors.toList()));
         long t = LocalDateTime.parse("2015-06-10T09:13:22").atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(List.of(t, t + 1000, 1433927604500L, t + 3000, t + 4000, t + 4500),
+        assertEquals(List.of(t, t + 1000, t + 2000, t + 3000, t + 3500, t + 4500),
                 ecs.stream().map(JDDiagDb4EcData::getTimeInMillis).collect(Collectors.toList()));
     }
 

@@ -39,9 +39,9 @@ class JDFindInStateRecTest {
 
     @Test
     void checkTypesCompareTheStateRecord() {
-        JDMireFenMap rec = TstDb.stateRecMap(TstDb.cfg(), Map.of(81L, 1L, 82L, 2L));
-        JDStateRecScenarioVal eq = new JDStateRecScenarioVal(81, "run", new JDCheckTypeValueEq(1, "yes"));
-        JDStateRecScenarioVal neq = new JDStateRecScenarioVal(82, "trains", new JDCheckTypeValueNotEq(2, "two"));
+        JDMireFenMap rec = TstDb.stateRecMap(TstDb.cfg(), Map.of(1081L, 1L, 1082L, 2L));
+        JDStateRecScenarioVal eq = new JDStateRecScenarioVal(1081, "run", new JDCheckTypeValueEq(1, "yes"));
+        JDStateRecScenarioVal neq = new JDStateRecScenarioVal(1082, "trains", new JDCheckTypeValueNotEq(2, "two"));
         JDCheckTypeLogOpAnd and = new JDCheckTypeLogOpAnd();
         JDCheckTypeLogOpOr or = new JDCheckTypeLogOpOr();
         and.getCheckVal().add(eq);
@@ -64,31 +64,31 @@ class JDFindInStateRecTest {
         assertFalse(new JDCheckTypeLogOpAnd().check(0, "", rec, log.getRoot()));
         // an invalid value passes neither equal nor not equal
         rec.invalidateAll();
-        assertFalse(eq.check(rec) || new JDStateRecScenarioVal(82, "t", new JDCheckTypeValueNotEq(5, "")).check(rec));
+        assertFalse(eq.check(rec) || new JDStateRecScenarioVal(1082, "t", new JDCheckTypeValueNotEq(5, "")).check(rec));
     }
 
     @Test
     void startEventStartsContinuousCheckThatAnUnknownValueEnds(@TempDir Path tmp) throws Exception {
         JDRbcDiagCfg cfg = TstDb.cfg();
-        JDMireFenMap rec = TstDb.stateRecMap(cfg, Map.of(81L, 1L));
-        JDStateRecScenarioPart part = new JDStateRecScenarioPart(new JDStateRecScenarioVal(12, "KU", new JDCheckTypeValueEq(1, "occ")));
-        part.getContinuousChecks().add(new JDStateRecScenarioVal(81, "run", new JDCheckTypeValueEq(1, "yes")));
+        JDMireFenMap rec = TstDb.stateRecMap(cfg, Map.of(1081L, 1L));
+        JDStateRecScenarioPart part = new JDStateRecScenarioPart(new JDStateRecScenarioVal(1012, "KU", new JDCheckTypeValueEq(1, "occ")));
+        part.getContinuousChecks().add(new JDStateRecScenarioVal(1081, "run", new JDCheckTypeValueEq(1, "yes")));
         JDStateRecSettings settings = new JDStateRecSettings();
         settings.setShowAllResult(true);
         JDFindStateRecReport report = new JDFindStateRecReport(tmp.toString());
         report.startAddingDataSection();
         JDLanleVanEvProcessor proc = new JDLanleVanEvProcessor();
-        rec.setValue(12, 1);
-        new JDFindInStateRecScnPart(part).find(1, 0, new JDDiagDb4Item(0, 0, 12, 1, null), rec, cfg, report, settings, proc);
+        rec.setValue(1012, 1);
+        new JDFindInStateRecScnPart(part).find(1, 0, new JDDiagDb4Item(0, 0, 1012, 1, null), rec, cfg, report, settings, proc);
         assertEquals(1, proc.getActiveFinders().size());
         for (long ec = 1; ec <= 4; ec++) {
             if (ec == 4) {
-                rec.setValue(81, 0);
+                rec.setValue(1081, 0);
             }
             proc.getActiveFinders().get(0).check(ec, 0, rec, cfg, report, settings);
         }
-        rec.setValue(12, 2);
-        new JDFindInStateRecUnknwnVal(part).find(5, 0, new JDDiagDb4Item(1, 0, 12, 2, null), rec, cfg, report, settings, proc);
+        rec.setValue(1012, 2);
+        new JDFindInStateRecUnknwnVal(part).find(5, 0, new JDDiagDb4Item(1, 0, 1012, 2, null), rec, cfg, report, settings, proc);
         assertTrue(proc.getActiveFinders().isEmpty());
         JDFindStateRecReportStats st = report.getStats();
         assertEquals("1 1 1", st.getFound() + " " + st.getFailed() + " " + st.getUnused());
@@ -109,8 +109,8 @@ class JDFindInStateRecTest {
         ma.getDiagIdGroup().populate(cfg, new JDRbsMap(scn.getRbsdecs()));
         ma.getAction().initialize(report, new JDStateRecSettings());
         report.startAddingDataSection();
-        // MA type 42, localized RBS 24, ICV 52, first RBS of the MA 44, states of Rbs_1 33 and Rbs_2 36, EOA 34
-        long[][] mas = {{42, 0}, {42, 1, 44, 102, 36, 3}, {42, 1, 24, 101, 52, 101, 44, 101, 33, 3, 34, 0}, {42, 2, 24, 999, 44, 999}};
+        // MA type 1042, localized RBS 1024, ICV 1052, first RBS of the MA 1044, states of Rbs_1 1033 and Rbs_2 1036, EOA 1034
+        long[][] mas = {{1042, 0}, {1042, 1, 1044, 102, 1036, 3}, {1042, 1, 1024, 101, 1052, 101, 1044, 101, 1033, 3, 1034, 0}, {1042, 2, 1024, 999, 1044, 999}};
         for (long[] m : mas) {
             Map<Long, Long> vals = new HashMap<>(JDLanleVanTest.INIT);
             for (int i = 0; i < m.length; i += 2) {

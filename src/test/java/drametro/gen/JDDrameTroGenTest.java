@@ -23,7 +23,7 @@ class JDDrameTroGenTest {
     @Test
     void j23WritesSixtyMaGroupsThatLoadIntoTheFinderClasses(@TempDir Path tmp) throws Exception {
         Path rbs = tmp.resolve("Rbs_Types.xml");
-        Files.writeString(rbs, "<stateRecScenario><rbsdec><rbs><diagId>33</diagId><rbsId>101</rbsId><rbsType>Track</rbsType></rbs>"
+        Files.writeString(rbs, "<stateRecScenario><rbsdec><rbs><diagId>1033</diagId><rbsId>101</rbsId><rbsType>Track</rbsType></rbs>"
                 + "</rbsdec></stateRecScenario>");
         Method gen = JDDrameTroGen.class.getDeclaredMethod("generateDrameTro", File.class, String.class, String.class);
         gen.setAccessible(true);
