@@ -31,7 +31,6 @@ import jddiagdb4decodedview.JDDataRenderer;
 import jddiagdb4decoder.JDIDataForRender;
 import jddiagdb4decoder.JDIItemDataDecoder;
 
-
 import jdswingtools.JDTableCellObject;
 
 import mirefen.JDMireFenMap;
