@@ -28,7 +28,7 @@ public class RbcContThr extends Thread {
     private JDRbcDiagCfg rbCfgTree;
     private String logFile;
     private String outDir;
-    boolean running;
+    volatile boolean running;
     
     public RbcContThr(JDRbcDiagCfg rbCfgTree,String logFile,String outDir){
         this.rbCfgTree=rbCfgTree;

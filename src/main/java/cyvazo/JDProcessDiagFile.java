@@ -28,17 +28,17 @@ public class JDProcessDiagFile {
         JDBuff b = new JDBuff(5000);
         JDCurrentTime time = new JDCurrentTime(0);
         FileInputStream fstream = new FileInputStream(logfile);
-        BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
-        String strLine;
-        int counter=0;
-        while ((strLine = br.readLine()) != null)   {
-            counter++;
-            // An odd-length line triggers JDAssert.REQUIRE in getBuffFromDiagLine.
-            if (JDProcessLogLine.getBuffFromDiagLine(strLine,b,time)) {
-                rbcProcs.process(0,0,b,time);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(fstream))) {
+            String strLine;
+            int counter=0;
+            while ((strLine = br.readLine()) != null)   {
+                counter++;
+                // An odd-length line triggers JDAssert.REQUIRE in getBuffFromDiagLine.
+                if (JDProcessLogLine.getBuffFromDiagLine(strLine,b,time)) {
+                    rbcProcs.process(0,0,b,time);
+                }
             }
         }
-        br.close();
         // The processor is closed here, so it cannot be reused after this call.
         rbcProcs.close();
     }

@@ -24,37 +24,37 @@ public class JDProcessLogFile {
         JDBuff b = new JDBuff(5000);
         JDCurrentTime time = new JDCurrentTime(0);
         FileInputStream fstream = new FileInputStream(logfile);
-        BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
-        String strLine;
-        while ((strLine = br.readLine()) != null)   {
-            int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
-            // A marker at the start of a line is a time line of its own, parsed below.
-            if (dgbTimeIdx > 0) {
-                String strLine2 = br.readLine();
-                // An empty next line (or the end of the file) means the data line was complete.
-                if (strLine2 == null || strLine2.isEmpty()) {
-                    if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
-                        rbcProcs.process(0,0,b,time);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(fstream))) {
+            String strLine;
+            while ((strLine = br.readLine()) != null)   {
+                int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
+                // A marker at the start of a line is a time line of its own, parsed below.
+                if (dgbTimeIdx > 0) {
+                    String strLine2 = br.readLine();
+                    // An empty next line (or the end of the file) means the data line was complete.
+                    if (strLine2 == null || strLine2.isEmpty()) {
+                        if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                            rbcProcs.process(0,0,b,time);
+                        }
+                        // The tail from the marker onward is parsed again so that parseTime, which
+                        // only matches at the start, picks up the time.
+                        strLine = strLine.substring(dgbTimeIdx,strLine.length());
+                        if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                            rbcProcs.process(0,0,b,time);
+                        }
+                        strLine = "";
+                    } else {
+                        // Otherwise the marker broke the data line: its time is taken and the text
+                        // before it is joined to the next line.
+                        JDProcessLogLine.parseTime(strLine.substring(dgbTimeIdx), time);
+                        strLine = strLine.substring(0,dgbTimeIdx) + strLine2;
                     }
-                    // The tail from the marker onward is parsed again so that parseTime, which
-                    // only matches at the start, picks up the time.
-                    strLine = strLine.substring(dgbTimeIdx,strLine.length());
-                    if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
-                        rbcProcs.process(0,0,b,time);
-                    }
-                    strLine = "";
-                } else {
-                    // Otherwise the marker broke the data line: its time is taken and the text
-                    // before it is joined to the next line.
-                    JDProcessLogLine.parseTime(strLine.substring(dgbTimeIdx), time);
-                    strLine = strLine.substring(0,dgbTimeIdx) + strLine2;
+                }
+                if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
+                    rbcProcs.process(0,0,b,time);
                 }
             }
-            if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
-                rbcProcs.process(0,0,b,time);
-            }
         }
-        br.close();
         // Closes the processor as well, so it is used for one file only.
         rbcProcs.close();
     }

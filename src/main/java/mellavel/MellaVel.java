@@ -67,9 +67,9 @@ public class MellaVel {
   }
 
   /**
-   * Failures are printed and swallowed, so the caller is not told whether the file was written.
+   * Failures are printed; false tells the caller that the file was not written.
    */
-  public static void saveObjectTree(MellaVel script, String filename) {
+  public static boolean saveObjectTree(MellaVel script, String filename) {
     try {
       File ofile = new File(filename);
       JAXBContext ctx = JAXBContext.newInstance(MellaVel.class);
@@ -77,9 +77,11 @@ public class MellaVel {
       // Writes indented XML so the configuration file stays editable by hand.
       m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
       m.marshal(script, ofile);
+      return true;
     } catch (Exception e) {
       e.printStackTrace();
     }
+    return false;
   }
 
 

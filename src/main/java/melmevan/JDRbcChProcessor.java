@@ -219,6 +219,7 @@ public class JDRbcChProcessor implements JDIRbcCh
 						{
 							JDLogger.MsgE("Invalid RBC recId:" + recSubID + " in sdiag stream");	
 							wr.addOverflow();
+							ovfCounter++;
 							if(setCurrVals) currentValues.invalidateAll();
 							int pos = data.getCurrentPosition();
 							JDLogger.MsgE("pos:" + pos);
@@ -523,7 +524,7 @@ public class JDRbcChProcessor implements JDIRbcCh
 					ovfCounter = 0;
 				}
 				// A rotation requested through setCreateNewDb waits for an EC boundary, so a db
-				// never starts or ends inside an EC. Case 1 never checks this flag.
+				// never starts or ends inside an EC.
 				if(createNewDb)
 				{
 					createNewDb = false;
@@ -544,16 +545,15 @@ public class JDRbcChProcessor implements JDIRbcCh
 				if(lastTime > timeInMillis)
 				{
 					JDLogger.MsgE("time consistency problem");
-					lastTime = timeInMillis;
 				}
+				lastTime = timeInMillis;
 			}
 			else
 			{
 				timeInMillis = 0L;
 			}
 
-			// With no JDCurrentTime the EC is stored with time 0. lastTime is only lowered here,
-			// never raised, so case 2 compares against the earliest time seen.
+			// With no JDCurrentTime the EC is stored with time 0 and lastTime is kept.
 			wr.addEc(ec, timeInMillis, 0L, 0);
 			inEc = true;
 
@@ -581,6 +581,11 @@ public class JDRbcChProcessor implements JDIRbcCh
 				}
 				if(ecsInDb % maxRecsInDb == 0)
 				{
+					closeAndCreateNewDb();
+				}
+				if(createNewDb)
+				{
+					createNewDb = false;
 					closeAndCreateNewDb();
 				}
 			}

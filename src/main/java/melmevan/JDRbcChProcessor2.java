@@ -193,6 +193,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
             if (decNode == null) {
               JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
               wr.addOverflow();
+              ovfCounter++;
               if (setCurrVals) {
                 currentValues.invalidateAll();
               }
@@ -345,8 +346,8 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
       data.setHead(0);
       data.setTail(0);
     }
-    // All paths that reach this point return true, whether or not the loop completed.
-    return true;
+    // True only when the loop completed.
+    return res;
   }
 
   @Override
@@ -461,12 +462,11 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
           } else {
             timeInMillis = time.getTimeInMillis4HwTime(hwTime);
           }
-          // When the computed time is behind lastTime, lastTime is pulled back to it. This is the
-          // only place in record type 0 that changes lastTime.
+          // A computed time behind lastTime is logged; lastTime follows the computed time.
           if (lastTime > timeInMillis) {
             JDLogger.MsgE("time consistency problem");
-            lastTime = timeInMillis;
           }
+          lastTime = timeInMillis;
         } else {
           timeInMillis = 0L;
         }
@@ -490,9 +490,13 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
             wr.copyTmpDb2RealDb();
             ecsInTmpDb = 0;
           }
-          // Unlike types 0 and 2, this path neither resets the counters afterwards nor checks
-          // createNewDb. It relies on closeAndCreateNewDb for the counter reset.
+          // Unlike types 0 and 2, this path does not reset the counters afterwards. It relies on
+          // closeAndCreateNewDb for the counter reset.
           if (ecsInDb % maxRecsInDb == 0) {
+            closeAndCreateNewDb();
+          }
+          if (createNewDb) {
+            createNewDb = false;
             closeAndCreateNewDb();
           }
         }

@@ -420,6 +420,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
 			
 			wr.addOverflow();
+			ovfCounter++;
 			if(setCurrVals && currentValues!=null){
 				currentValues.invalidateAll();
 				
@@ -793,11 +794,11 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
     			timeInMillis = time.getTimeInMillis4HwTime(hwTime);
     		}
          
-    		// A time running backwards is only logged; lastTime is moved back to the new value.
+    		// A time running backwards is only logged; lastTime follows the new value.
     		if(lastTime > timeInMillis){
     			JDLogger.MsgE("time consistency problem");
-    			lastTime = timeInMillis;
     		}
+    		lastTime = timeInMillis;
     	}else{
     		// do nothing
     	}
@@ -811,6 +812,11 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
     		JDLogger.MsgI("----> RESTART DETECTED ----------------------------------- lastEC:" + lastEc +
     				" EC:" + ec);
     		wr.addRestart();
+    		if(setCurrVals && currentValues!=null){
+    			currentValues.invalidateAll();
+    			
+    			stateRecWritten = false;
+    		}
     	}
 	    //store last EC
     	lastEc = ec;
@@ -1119,6 +1125,10 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
     		if(ecsInDb % maxRecsInDb == 0){
     			closeAndCreateNewDb();
     		}
+    		if(createNewDb){
+    			createNewDb = false;
+    			closeAndCreateNewDb();
+    		}
     	}
 
 		//state record end EC 
@@ -1335,6 +1345,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
 			
 			wr.addOverflow();
+			ovfCounter++;
 			if(setCurrVals && currentValues!=null){
 				currentValues.invalidateAll();
 				

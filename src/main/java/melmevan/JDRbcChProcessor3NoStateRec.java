@@ -247,6 +247,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 												{
 													JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
 													wr.addOverflow();
+													ovfCounter++;
 													if (setCurrVals)
 													{
 														currentValues.invalidateAll();
@@ -681,12 +682,11 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
             } else {
                 timeInMillis = time.getTimeInMillis4HwTime(hwTime);
             }
-            // lastTime is only pulled back here, never advanced. This differs from the type 2
-            // path.
+            // A time behind lastTime is only logged; lastTime follows the time.
             if (lastTime > timeInMillis) {
                 JDLogger.MsgE("time consistency problem");
-                lastTime = timeInMillis;
             }
+            lastTime = timeInMillis;
         } else {
             // Without a time source, the EC is stored with time 0.
             timeInMillis = 0;
@@ -872,9 +872,13 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
                 wr.copyTmpDb2RealDb();
                 ecsInTmpDb = 0;
             }
-            // Unlike the platform paths, this path does not reset the counters or honour
-            // createNewDb here. closeAndCreateNewDb resets both counters.
+            // Unlike the platform paths, this path does not reset the counters here.
+            // closeAndCreateNewDb resets both counters.
             if (ecsInDb % maxRecsInDb == 0) {
+                closeAndCreateNewDb();
+            }
+            if (createNewDb) {
+                createNewDb = false;
                 closeAndCreateNewDb();
             }
         }

@@ -29,8 +29,8 @@ class JDProcessLogFileTest {
 
     /**
      * J13 on the sample log: time lines, a DGB_TIME marker inside a DIAG line (the rest on the
-     * next line) and at the end of one (an empty line after it), a ~~OVER line and an overflow
-     * record.
+     * next line), at the end of one (an empty line after it) and on the last line, a ~~OVER line
+     * and an overflow record.
      */
     @Test
     void j13ConvertsTextLog() throws Exception {
@@ -49,7 +49,7 @@ class JDProcessLogFileTest {
                 "5 NORMAL: 1081=1",
                 "6 OVERFLOW:"), ecs.stream().map(DiagDb::ec).collect(Collectors.toList()));
         long t = LocalDateTime.parse("2015-06-10T09:13:22").atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals(List.of(t, t + 1000, t + 2000, t + 3000, t + 3500, t + 4500),
+        assertEquals(List.of(t, t + 1000, t + 2200, t + 3200, t + 3500, t + 4500),
                 ecs.stream().map(JDDiagDb4EcData::getTimeInMillis).collect(Collectors.toList()));
     }
 
