@@ -147,7 +147,7 @@ public class JDRbcDiagCfgDesc
         return (res);
     }
 
-    // Bytes use the platform default charset; null on failure.
+    // Bytes are UTF-8, as the XML header declares; null on failure.
     public static byte[] getObjectTreeXMLAsByteArray (JDRbcDiagCfgDesc script)
     {
         try
@@ -157,7 +157,7 @@ public class JDRbcDiagCfgDesc
             m.setProperty (Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter ofile = new StringWriter ();
             m.marshal (script, ofile);
-            return (ofile.getBuffer ().toString ().getBytes ());
+            return (ofile.getBuffer ().toString ().getBytes ("UTF-8"));
         }
         catch (Exception e)
         {
@@ -166,8 +166,8 @@ public class JDRbcDiagCfgDesc
         }
     }
 
-    // Errors are printed and swallowed, so the caller cannot tell whether the file was written.
-    public static void saveObjectTree (JDRbcDiagCfgDesc script, String filename)
+    // Errors are printed; false tells the caller that the file was not written.
+    public static boolean saveObjectTree (JDRbcDiagCfgDesc script, String filename)
     {
         try
         {
@@ -177,11 +177,13 @@ public class JDRbcDiagCfgDesc
             m.setProperty (Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
             m.marshal (script, ofile);
+            return (true);
         }
         catch (Exception e)
         {
             e.printStackTrace ();
         }
+        return (false);
     }
 
     /**

@@ -109,9 +109,9 @@ public class JDRbcEnumList
     }
 
     /**
-     * Failures are only printed, so the caller cannot tell whether the file was written.
+     * Failures are printed; false tells the caller that the file was not written.
      */
-    public static void saveObjectTree(JDRbcEnumList script, String filename)
+    public static boolean saveObjectTree(JDRbcEnumList script, String filename)
     {
         try
         {
@@ -120,11 +120,13 @@ public class JDRbcEnumList
             Marshaller m = ctx.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             m.marshal(script, ofile);
+            return true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
     
     public static byte[] getObjectTreeXMLAsByteArray(JDRbcEnumList script)
@@ -136,9 +138,7 @@ public class JDRbcEnumList
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter ofile = new StringWriter();
             m.marshal(script, ofile);
-            // getBytes without a charset uses the platform default encoding, which can differ from
-            // the encoding the marshaller declares in the XML header.
-            return ofile.getBuffer().toString().getBytes();
+            return ofile.getBuffer().toString().getBytes("UTF-8");
         }
         catch (Exception e)
         {
@@ -151,7 +151,11 @@ public class JDRbcEnumList
     public static void main(String[] args)
     {
         JDRbcEnumList eList = loadObjectTree("Enum.xml");
-        // Throws NullPointerException if loading failed, since loadObjectTree then returns null.
+        if (eList == null)
+        {
+            // loadObjectTree has printed why loading failed.
+            System.exit(1);
+        }
         eList.createLists();
         System.out.println(eList);
     }

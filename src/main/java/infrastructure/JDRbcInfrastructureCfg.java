@@ -463,12 +463,11 @@ public class JDRbcInfrastructureCfg {
             if (rindaIdx != 0) { // nulovy index znamena neni rinda
                  rindaIdx--;
                  int idx = rindaIdx - offsetRinda; // jednotny index pro packet1 a 2
-                // Indexes 0 to 724 go to packet 1 and 725 to 1449 go to packet 2. Larger indexes
-                // are dropped. A negative idx, where rinda-1 is less than offsetRinda, would throw
-                // an array index exception.
-                if (idx < maxItemsCnt ){
+                // Indexes 0 to 724 go to packet 1 and 725 to 1449 go to packet 2. Larger indexes,
+                // and negative ones where rinda-1 is less than offsetRinda, are dropped.
+                if (idx >= 0 && idx < maxItemsCnt ){
                     rindaPckt1[idx] = treeItem;
-                } else if ((idx - maxItemsCnt) < maxItemsCnt){
+                } else if (idx >= maxItemsCnt && (idx - maxItemsCnt) < maxItemsCnt){
                     rindaPckt2[(idx - maxItemsCnt)] = treeItem;
                 }
             }

@@ -69,18 +69,20 @@ public class JDKdiCfg {
     }
 
     /**
-     * Errors are printed and not rethrown, so the caller cannot tell whether the file was written.
+     * Errors are printed; false tells the caller that the file was not written.
      */
-    public static void saveObjectTree(JDKdiCfg script,String filename) {
+    public static boolean saveObjectTree(JDKdiCfg script,String filename) {
         try {
             File ofile = new File(filename);
             JAXBContext ctx = JAXBContext.newInstance(JDKdiCfg.class);
             Marshaller m = ctx.createMarshaller();
             m.setProperty( Marshaller.JAXB_FORMATTED_OUTPUT, true );
             m.marshal(script, ofile);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

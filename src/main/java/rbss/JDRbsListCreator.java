@@ -22,12 +22,18 @@ public class JDRbsListCreator
 {
 	private JDRbcDiagCfg diagCfg;
 	private Map<String, String> typesMap = new HashMap<String, String>();
+	private JDRbsList rbsList;
 
 	
 	public JDRbsListCreator(JDRbcDiagCfg diagCfg)
 	{
 		this.diagCfg = diagCfg;
-		createList();
+		this.rbsList = createList();
+	}
+
+	public JDRbsList getRbsList()
+	{
+		return rbsList;
 	}
 
 	private JDRbsList createList()
@@ -102,8 +108,7 @@ public class JDRbsListCreator
 			JDLogger.MsgI("type:"+typeName);
 		}
 		
-		// The built list is discarded and null is returned; the constructor ignores the result.
-		return null;
+		return res;
 	}
 
 	public List<JDBeldeNorNode> getLoaded_RBC_OneBitRefresh()

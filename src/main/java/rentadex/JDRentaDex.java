@@ -104,7 +104,7 @@ public class JDRentaDex
         return res;
     }
 
-    public static void save2File(JDRentaDex table, String filename)
+    public static boolean save2File(JDRentaDex table, String filename)
     {
         try
         {
@@ -113,10 +113,12 @@ public class JDRentaDex
             Marshaller m = ctx.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             m.marshal(table, ofile);
+            return true;
         } catch (Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
 
     public static byte[] getObjectTreeXMLAsByteArray(JDRentaDex script)
@@ -128,7 +130,7 @@ public class JDRentaDex
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter ofile = new StringWriter();
             m.marshal(script, ofile);
-            // Uses explicit UTF-8, unlike the enum list version, which uses the platform default.
+            // Uses explicit UTF-8, the encoding the marshaller declares in the XML header.
             return ofile.getBuffer().toString().getBytes("UTF8");
         } catch (Exception e)
         {

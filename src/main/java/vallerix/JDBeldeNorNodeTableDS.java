@@ -27,10 +27,10 @@ public class JDBeldeNorNodeTableDS extends AbstractTableModel {
   }
   public void setNode(JDBeldeNorNode node) {
     this.node=node;
-    // The FSA row is shown only for RJStaticSyncEvent nodes; a node with a null type throws here.
+    // The FSA row is shown only for RJStaticSyncEvent nodes.
     if (node==null) rowCount=0;
     else
-    if (node.getType().equals("RJStaticSyncEvent")) { rowCount=rowNames.length; } 
+    if ("RJStaticSyncEvent".equals(node.getType())) { rowCount=rowNames.length; } 
     else {  rowCount=rowNames.length-1; }
       
     reload();

@@ -64,8 +64,7 @@ public class JDRbcInfoRecCRC {
 	 * print a message and leave the remainder as far as it got.
 	 */
 	public void addFileToCrc(String filename) {
-		try {
-			RandomAccessFile aFile = new RandomAccessFile(filename, "r");
+		try (RandomAccessFile aFile = new RandomAccessFile(filename, "r")) {
 			FileChannel inChannel = aFile.getChannel();
 			MappedByteBuffer buffer = inChannel.map(FileChannel.MapMode.READ_ONLY, 0, inChannel.size());
 			buffer.load();

@@ -100,7 +100,7 @@ public class JDTID
         {
             return TYPE_UNKNOWN_NRBC;
         }
-        else if(lastIndexOfABRBC != -1 && src.length() > lastIndexOfABRBC+9)
+        else if(lastIndexOfABRBC != -1 && src.length() >= lastIndexOfABRBC+9)
         {
             String tidSubstring = src.substring(lastIndexOfABRBC+6, lastIndexOfABRBC+9);
             switch(tidSubstring)
@@ -131,7 +131,7 @@ public class JDTID
         }
         else if(lastIndexOfANBRBC != -1)
         {
-            if(src.length() > lastIndexOfANBRBC+10)
+            if(src.length() >= lastIndexOfANBRBC+10)
             {
                 String tidSubstring = src.substring(lastIndexOfANBRBC+7, lastIndexOfANBRBC+10);
                 switch(tidSubstring)

@@ -74,7 +74,7 @@ public class JDValleRixCfg
     }
     
     /**
-     * Returns formatted XML bytes in the platform default charset, or null if marshalling fails.
+     * Returns formatted XML bytes in UTF-8, as the header declares, or null if marshalling fails.
      */
     static public byte[] getObjectTreeXMLAsByteArray(JDValleRixCfg script)
     {
@@ -85,7 +85,7 @@ public class JDValleRixCfg
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter ofile = new StringWriter();
             m.marshal(script, ofile);
-            return ofile.getBuffer().toString().getBytes();
+            return ofile.getBuffer().toString().getBytes("UTF-8");
         }
         catch (Exception e)
         {
@@ -95,9 +95,9 @@ public class JDValleRixCfg
     }
     
     /**
-     * Errors are printed and swallowed, so a failed save is not reported to the caller.
+     * Errors are printed; false tells the caller that the file was not written.
      */
-    static public void saveObjectTree(JDValleRixCfg script, String filename)
+    static public boolean saveObjectTree(JDValleRixCfg script, String filename)
     {
         try
         {
@@ -106,11 +106,13 @@ public class JDValleRixCfg
             Marshaller m = ctx.createMarshaller();
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             m.marshal(script, ofile);
+            return true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        return false;
     }
     
     

@@ -51,4 +51,14 @@ class JDRbcDiagCfgTest {
         assertEquals(1, r.exit(), r.out());
         assertTrue(r.out().contains("ERROR: unknown ENUM type:ENoEnum"), r.out());
     }
+
+    /** A rinda index below offsetRinda is left out of the HMI rinda packets; the rest are built. */
+    @Test
+    void rindaBelowOffsetIsLeftOut(@TempDir Path dir) throws Exception {
+        Path infra = JobMain.copyCfg(dir).resolve("infrastructure.xml");
+        Files.writeString(infra, Files.readString(infra).replace("<offsetRinda>0</offsetRinda>", "<offsetRinda>1</offsetRinda>"));
+        JDRbcDiagCfg cfg = new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml");
+        assertEquals("[1] TrackElement:TrackElement_StationTrack:2K",
+                     cfg.getInfrastructure().getOutMapper4Name("hmiRinda1Mapp").getPacketDesc().getItemList().get(0).getName());
+    }
 }

@@ -40,6 +40,8 @@ class ScreenModelsTest {
         nodeDs.setNode(rbs1);
         assertEquals(3, nodeDs.getRowCount());
         assertEquals("Track", nodeDs.getValueAt(1, 1));
+        nodeDs.setNode(new JDBeldeNorNode(null, "untyped", List.of()));
+        assertEquals(3, nodeDs.getRowCount());
 
         JDMireFenMap vals = new JDMireFenMap();
         for (JDBeldeNorNode n : cfg.getMapping().getDiagNodesMap().values()) {

@@ -39,8 +39,9 @@ class JDRbsListCreatorTest {
                 }
             }
         });
+        JDRbsList list;
         try {
-            new JDRbsListCreator(new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml"));
+            list = new JDRbsListCreator(new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml")).getRbsList();
         } finally {
             collect[0] = false;
         }
@@ -55,5 +56,7 @@ class JDRbsListCreatorTest {
             + "INFO: trackSecId:5 TID:[106] RBC OneBiItem:not mapped\n"
             + "INFO: RBS Types in RBC:\n"), out);
         assertTrue(out.endsWith("INFO: type:RBS_Line") || out.endsWith("INFO: type:RBS_Station"), out);
+        assertEquals("RBS_Station", list.getRbs4RbsId(2).getType());
+        assertEquals("L", list.getRbs4RbsId(3).getDir());
     }
 }

@@ -2,7 +2,10 @@ package rentadex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class JDRentaDexTest {
 
@@ -12,6 +15,14 @@ class JDRentaDexTest {
         JDRentaDex dex = JDRentaDex.loadFromFile("examples/cfg/fsa.xml");
         assertEquals("JDRentaDex{fsa=[JDFsa{fsaClassName=CKuFsa}, JDFsa{fsaClassName=CObuTrainLoc2}]}",
                      dex.toString());
+    }
+
+    /** save2File tells whether the file was written. */
+    @Test
+    void saveReportsAFileNotWritten(@TempDir Path dir) {
+        JDRentaDex dex = JDRentaDex.loadFromFile("examples/cfg/fsa.xml");
+        assertTrue(JDRentaDex.save2File(dex, dir.resolve("fsa.xml").toString()));
+        assertFalse(JDRentaDex.save2File(dex, dir.resolve("missing/fsa.xml").toString()));
     }
 
     /** Transition lookup by id (unknown id gives the placeholder) and the dot graph's active state. */
