@@ -174,9 +174,12 @@ public class JDDiagDb4 {
 
     /**
      * Finishes an open EC, appends the ECs still in the temporary store and the db info, and closes
-     * the file.
+     * the file. A db opened with openDb is held in memory and has nothing to write.
      */
     public void closeDb() {
+        if (out == null) {
+            return;
+        }
         JDIDiagDb4Write w = getWriter();
         w.addEcFinish(0);
         w.copyTmpDb2RealDb();

@@ -71,11 +71,15 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 					{
 						report.getStats().addFailed();
 						report.addEventWithContentAndColor(ec, time, getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" Failed", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+"<h2>Check:</h2>"+root.getValueAsHtmlString(), Color.RED);
+						report.addEventContentEnd();
 					}
 					else
 					{
 						if(settings.isShowAllResult())
+						{
 							report.addEventWithContentAndColor(ec, time, getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" OK", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+"<h2>Check:</h2>"+root.getValueAsHtmlString(), Color.GREEN);
+							report.addEventContentEnd();
+						}
 						report.getStats().addFound();
 						// On success this finder becomes the active one for continuous checks. A
 						// finder it replaces has its run closed, and its count is reset even when
@@ -88,7 +92,10 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 								int checkCount = removedFinder.getCheckCount();
 								removedFinder.clearCheckCount();
 								if(settings.isShowAllResult())
+								{
 									report.addEventWithContentAndColor(ec, time, "Continuous check END "+removedFinder.getPart().getStartEvent().getDiagValDesc()+":"+removedFinder.getPart().getStartEvent().getCheckType().getValueDesc()+" END", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+"<h2>Check count:</h2>"+checkCount, Color.GREEN);
+									report.addEventContentEnd();
+								}
 							}
 						}
 					}
@@ -126,6 +133,7 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 				// fail on getValue.
 				JDMireFen value4Id = stateRec.getValue4Id(getPart().getStartEvent().getDiagId());
 				report.addEventWithContentAndColor(ec, time, getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" Start Value Check Failed Failed", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+" != "+value4Id.getValue(), Color.RED);
+				report.addEventContentEnd();
 			}
 			
 			List<JDStateRecScenarioVal> checkValList = getPart().getCheckVal();
@@ -144,6 +152,7 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 			{
 				report.getStats().addFailed();
 				report.addEventWithContentAndColor(ec, time, getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" Failed", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+"<h2>Check:</h2>"+root.getValueAsHtmlString(), Color.RED);
+				report.addEventContentEnd();
 			}
 			else
 			{
@@ -163,6 +172,7 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 				report.getStats().addFailed();
 				JDMireFen value4Id = stateRec.getValue4Id(getPart().getStartEvent().getDiagId());
 				report.addEventWithContentAndColor(ec, time, "Continuous check "+getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" Start Value Check Failed Failed", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+" != "+value4Id.getValue(), Color.RED);
+				report.addEventContentEnd();
 			}
 			
 			List<JDStateRecScenarioVal> checkValList = getPart().getContinuousChecks();
@@ -181,6 +191,7 @@ public class JDFindInStateRecScnPart extends JDFindInStateRec
 			{
 				report.getStats().addFailed();
 				report.addEventWithContentAndColor(ec, time, "Continuous check "+getPart().getStartEvent().getDiagValDesc()+":"+getPart().getStartEvent().getCheckType().getValueDesc()+" Failed", "<h2>Start:</h2>"+getPart().getStartEvent().getValueAsHtmlString()+"<h2>Check:</h2>"+root.getValueAsHtmlString(), Color.RED);
+				report.addEventContentEnd();
 			}
 			else
 			{

@@ -62,6 +62,7 @@ public class JDFindInStateRecUnknwnVal extends JDFindInStateRec
 					int checkCount = removedActiveFinder4ObjId.getCheckCount();
 					removedActiveFinder4ObjId.clearCheckCount();
 					report.addEventWithContentAndColor(ec, time, "Continuous check END "+removedActiveFinder4ObjId.getPart().getStartEvent().getDiagValDesc()+":"+removedActiveFinder4ObjId.getPart().getStartEvent().getCheckType().getValueDesc()+" END", "<h2>Start:</h2>"+startEvent.getValue()+"<h2>Check count:</h2>"+checkCount, Color.GREEN);
+					report.addEventContentEnd();
 				}
 			}
 		}

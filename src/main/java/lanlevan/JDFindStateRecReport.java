@@ -159,9 +159,6 @@ public class JDFindStateRecReport {
 		report.goToUpperElement();
 	}
 
-	/**
-	 * Does not step back to the upper element, so later sections are added below this caption.
-	 */
 	public void addDBaseInfo(JDDiagDb4 diagDb,JDRbcDiagCfg cfg) {
 		report.addCaptionElement(1,"Databases Information",true);
 		JDTable tbl=new JDTable(4);
@@ -174,6 +171,7 @@ public class JDFindStateRecReport {
 		tbl.addTextValue2CurrentRow(JDTimeDate.getTimeDateString4StaticTimeZone(diagDb.getStartTimeInMillis()));
 		tbl.addTextValue2CurrentRow(JDTimeDate.getTimeDateString4StaticTimeZone(diagDb.getEndTimeInMillis()));
 		report.addTable(tbl);
+		report.goToUpperElement();
 	}
 
 	/**

@@ -84,11 +84,12 @@ public class JDLanleVanThread extends Thread {
 		try {
 			running = true;
 			runSingleScenario();
-			// running stays true if find throws, since this line is then skipped.
-			running = false;
 		} catch (JDMegatronFindException ex) {
 			ex.printStackTrace();
 			state.setState(3, ex.getMessage());
+		} finally {
+			closeAll();
+			running = false;
 		}
 	}
 
@@ -105,7 +106,6 @@ public class JDLanleVanThread extends Thread {
 				state.setState(JDLanleVanState.STATE_COMPLETED, "Done");
 			}
 		}
-		closeAll();
 	}
 
 	public JDLanleVanState getFindState() {

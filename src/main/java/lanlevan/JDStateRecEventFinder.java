@@ -81,7 +81,7 @@ public class JDStateRecEventFinder {
 	 * find checks for state 3 first.
 	 */
 	private void startFind(){
-		JDDiagDb4 db4 = new JDDiagDb4();
+		db4 = new JDDiagDb4();
 		boolean res=db4.openDb(rbcDiagDbPath);
 		if(res){
 			rd=db4.getReader();
@@ -223,6 +223,7 @@ public class JDStateRecEventFinder {
 						}else{
 							String msg = getMsgValue(item);
 							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_IN",getIn.getName()+" "+primitiveString+" "+msg,Color.GRAY);
+							report.addEventContentEnd();
 						}
 					}
 				}
@@ -240,6 +241,7 @@ public class JDStateRecEventFinder {
 						}else{
 							String msg = getMsgValue(item);
 							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_OUT",getOut.getName()+" "+primitiveString+" "+msg,Color.YELLOW);
+							report.addEventContentEnd();
 						}
 					}
 				}
@@ -303,10 +305,14 @@ public class JDStateRecEventFinder {
 	}
 
 	/**
-	 * Only drops the report; the database stays open.
+	 * Drops the report and closes the database.
 	 */
 	void closeAll() {
 		report=null;
+		if(db4!=null){
+			db4.closeDb();
+			db4=null;
+		}
 	}
 
 	private void populateProcessor(JDLanleVanEvProcessor findEventProcessor, JDStateRecScenario scn,

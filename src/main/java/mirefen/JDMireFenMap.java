@@ -24,7 +24,7 @@ public class JDMireFenMap {
 
     private final Map<Long, JDMireFen> hashMap = new HashMap<>();
     /**
-     * invalidated is set once invalidateAll runs and cleared by any later setValue, so repeat
+     * invalidated is set once invalidateAll runs and cleared by any later set, so repeat
      * calls don't reset the counters twice.
      */
     private boolean invalidated = false;
@@ -290,6 +290,7 @@ public class JDMireFenMap {
         // The map is marked valid directly, without touching invalidCount or the values' own flags
         // beyond the set.
         valid = true;
+        invalidated = false;
     }
 
     private int getStateRecBuffSizeB() {

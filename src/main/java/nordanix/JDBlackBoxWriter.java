@@ -39,9 +39,8 @@ public class JDBlackBoxWriter {
 	public void close() {
 		try {
 			if (bout != null) {
-				bout.flush();
-				// Closing fos after the flush is enough because bout holds no other resource.
-				fos.close();
+				// Closing bout flushes it and closes fos, also when the flush fails.
+				bout.close();
 			}
 			bout = null;
 			fos = null;

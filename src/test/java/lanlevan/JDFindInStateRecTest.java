@@ -19,7 +19,9 @@ import beldenor.JDRbcDiagCfg;
 
 import mirefen.JDMireFenMap;
 
+import lanlevan.group.JDGroupOfDiagIdsBase;
 import lanlevan.group.JDStateRecScenarioIdGroupAction;
+import lanlevan.group.ma.JDActionOnChangeShowAndCheckMa;
 import lanlevan.group.ma.JDActionOnChangeShowAndCheckMa3;
 import lanlevan.scn.JDCheckLogNodeRoot;
 import lanlevan.scn.JDCheckTypeLogOpAnd;
@@ -65,6 +67,11 @@ class JDFindInStateRecTest {
         // an invalid value passes neither equal nor not equal
         rec.invalidateAll();
         assertFalse(eq.check(rec) || new JDStateRecScenarioVal(1082, "t", new JDCheckTypeValueNotEq(5, "")).check(rec));
+        // a full record after the invalidation makes it valid, and the next invalidation (an overflow) undoes that
+        rec.setStateRec(TstDb.stateRecMap(TstDb.cfg(), Map.of()).getStateRec());
+        assertTrue(rec.isValid());
+        rec.invalidateAll();
+        assertFalse(rec.isValid());
     }
 
     @Test
@@ -105,6 +112,8 @@ class JDFindInStateRecTest {
         JDStateRecScenario scn = JDStateRecScenario.loadObjectTree(JDLanleVanTest.SCN);
         JDStateRecScenarioIdGroupAction ma = scn.getGroups().get(1);
         JDFindStateRecReport report = new JDFindStateRecReport(tmp.toString());
+        // an action made with the flag runs the same scenarios; it checks the second MA below
+        JDActionOnChangeShowAndCheckMa3 flagged = new JDActionOnChangeShowAndCheckMa3(false);
         JDActionOnChangeShowAndCheckMa3.clear();
         ma.getDiagIdGroup().populate(cfg, new JDRbsMap(scn.getRbsdecs()));
         ma.getAction().initialize(report, new JDStateRecSettings());
@@ -112,11 +121,7 @@ class JDFindInStateRecTest {
         // MA type 1042, localized RBS 1024, ICV 1052, first RBS of the MA 1044, states of Rbs_1 1033 and Rbs_2 1036, EOA 1034
         long[][] mas = {{1042, 0}, {1042, 1, 1044, 102, 1036, 3}, {1042, 1, 1024, 101, 1052, 101, 1044, 101, 1033, 3, 1034, 0}, {1042, 2, 1024, 999, 1044, 999}};
         for (long[] m : mas) {
-            Map<Long, Long> vals = new HashMap<>(JDLanleVanTest.INIT);
-            for (int i = 0; i < m.length; i += 2) {
-                vals.put(m[i], m[i + 1]);
-            }
-            ma.getAction().action(cfg, 1, 0, TstDb.stateRecMap(cfg, vals), ma.getDiagIdGroup(), Set.of(), report);
+            (m == mas[1] ? flagged : ma.getAction()).action(cfg, 1, 0, maRec(cfg, m), ma.getDiagIdGroup(), Set.of(), report);
         }
         JDFindStateRecReportStats st = report.getStats();
         assertEquals("2 1 1 1", st.getFound() + " " + st.getFoundRare() + " " + st.getFailed() + " " + st.getUnused());
@@ -125,5 +130,31 @@ class JDFindInStateRecTest {
         assertTrue(r.contains("NoMaTraj - nevydan\u00e9 MA</td><td>1<") && r.contains("MA FS, HOV, prob\u00edh\u00e1 vstup</td><td>1<")
                 && r.contains("v\u00a0prvn\u00ed RBS v pr\u016fb\u011bhu</td><td>1<") && r.contains("VZEOA FAIL</td><td>1<")
                 && r.contains("Sc\u00e9n\u00e1\u0159 \u2013 VZEOA</td><td>0<") && r.contains("Unused"), r);
+    }
+
+    /** The first MA check action checks each later row of an OS MA; an FS MA whose first RBS the RBS list lacks fails. */
+    @Test
+    void firstMaCheckActionFailsWrongRows(@TempDir Path tmp) throws Exception {
+        JDRbcDiagCfg cfg = TstDb.cfg();
+        JDStateRecScenario scn = JDStateRecScenario.loadObjectTree(JDLanleVanTest.SCN);
+        JDGroupOfDiagIdsBase ma = scn.getGroups().get(1).getDiagIdGroup();
+        ma.populate(cfg, new JDRbsMap(scn.getRbsdecs()));
+        JDFindStateRecReport report = new JDFindStateRecReport(tmp.toString());
+        JDActionOnChangeShowAndCheckMa action = new JDActionOnChangeShowAndCheckMa(false);
+        // OS localized in Rbs_2, a Line in MaOsPss, then Rbs_1 in NoMaPss; FS with RBS id 999 first
+        for (long[] m : new long[][] {{1042, 2, 1024, 102, 1044, 102, 1036, 3, 1045, 101, 1033, 0}, {1042, 1, 1044, 999}}) {
+            action.action(cfg, 1, 0, maRec(cfg, m), ma, Set.of(), report);
+        }
+        JDFindStateRecReportStats st = report.getStats();
+        assertEquals("0 2", st.getFound() + " " + st.getFailed());
+    }
+
+    /** The state record of JDLanleVanTest.INIT with the id, value pairs of m set. */
+    private static JDMireFenMap maRec(JDRbcDiagCfg cfg, long[] m) {
+        Map<Long, Long> vals = new HashMap<>(JDLanleVanTest.INIT);
+        for (int i = 0; i < m.length; i += 2) {
+            vals.put(m[i], m[i + 1]);
+        }
+        return TstDb.stateRecMap(cfg, vals);
     }
 }

@@ -1,6 +1,7 @@
 package lanlevan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -65,6 +66,13 @@ class JDLanleVanTest {
             assertTrue(Files.readString(tmp.resolve(name + "/run_0/nRbcR2Mapp.txt")).contains("# EC: 9\n07\nNEW_EC\n# EC: 12\n07\n"));
         }
         assertEquals("Failed (Msg:can't open db file:" + tmp + "/none.rbc)", run(SCN, tmp + "/none.rbc", tmp, "c").getStateAndMessageString());
+        // a scenario naming an MA the configuration lacks throws in the search; the thread still stops running
+        Path bad = tmp.resolve("bad.xml");
+        Files.writeString(bad, Files.readString(Path.of(SCN)).replace("<maId>1</maId>", "<maId>7</maId>"));
+        JDLanleVanThread t = new JDLanleVanThread(bad.toString(), db, tmp.toString(), new JDStateRecSettings(), "d");
+        t.start();
+        t.join();
+        assertFalse(t.isRunning());
     }
 
     /** J13 then J20 on the shipped samples, as the README runs them. */

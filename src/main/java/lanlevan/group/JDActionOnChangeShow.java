@@ -69,6 +69,7 @@ public class JDActionOnChangeShow extends JDActionOnChange {
 
         // Always reports success; the event is logged even when the list is empty.
         log.addEventWithContentAndColor(ec, time, title, str, Color.WHITE);
+        log.addEventContentEnd();
         return true;
     }
 

@@ -129,19 +129,20 @@ public class JDStateRecScenario {
 
 
 	/**
-	 * Errors are only printed, so the caller cannot tell whether the file was written.
+	 * Errors are printed; false tells the caller that the file was not written.
 	 */
-	public static void saveObjectTree(JDStateRecScenario script, String filename) {
+	public static boolean saveObjectTree(JDStateRecScenario script, String filename) {
 	   	try {    		
     	 	File ofile=new File(filename);
     	 	JAXBContext ctx = JAXBContext.newInstance( JDStateRecScenario.class );
          	Marshaller m=ctx.createMarshaller();
          	m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true );
          	m.marshal(script, ofile);
+         	return true;
 	   	} catch (Exception e) {
 	   		e.printStackTrace();
 	   	}
-	   	
+	   	return false;
 	}
 
 	/**
@@ -176,10 +177,8 @@ public class JDStateRecScenario {
 				report.addCaptionElement(3, "Continuous Check", true);
 				String continuousCheckValueAsHtmlString = part.getContinuousCheckValueAsHtmlString();
 				report.addTextElement(continuousCheckValueAsHtmlString);
+				report.goToUpperElement();
 			}
-			// Called even when no continuous caption was opened; the matching of levels depends on
-			// JDDoc's goToUpperElement behaviour.
-			report.goToUpperElement();
 			
 			report.goToUpperElement();
 		}

@@ -100,6 +100,7 @@ public class JDActionOnChangeShowAndCheckMa extends JDActionOnChange
 				diagIdGroup,changedIds,log, groupContent);		
 			
 		log.addEventWithContentAndColor(ec, time, groupName, groupContent, Color.WHITE);
+		log.addEventContentEnd();
 
 		// Clearing the report means the colour helpers must not be called outside action(), or
 		// they hit a null report.
@@ -161,7 +162,7 @@ public class JDActionOnChangeShowAndCheckMa extends JDActionOnChange
 		}else if(maTypeVal == EMaType.FsMaTraj){
 			long rbsDiagId0 = JDActionOnChangeShowAndCheckMaCommon.getRbsDiagIdInMa(0, ma, stateRec);
 			JDBeldeNorNode rbs = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
-			JDBeldeNorNode eoa4RBS = rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
+			JDBeldeNorNode eoa4RBS = rbs == null ? null : rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
 			if(eoa4RBS!=null) {
 				JDMireFen valueEoa4RBS = stateRec.getValue4Id(eoa4RBS.getId());
 				int rbsCountInMa = JDActionOnChangeShowAndCheckMaCommon.getRbsCountInMa(ma, stateRec);
@@ -585,8 +586,7 @@ public class JDActionOnChangeShowAndCheckMa extends JDActionOnChange
 					return res;
 				}
 				
-				// Once row 0 is MaOsPss, every later row passes whatever its own state is.
-				if(rbsState == ERbsState.MaFsPss || rbsState0 == ERbsState.MaOsPss){
+				if(rbsState == ERbsState.MaFsPss || rbsState == ERbsState.MaOsPss){
 					
 				}else{
 					res += addAsRed(" check failed" + i + "RBS state is different from MaFsPss | MaOsPss");

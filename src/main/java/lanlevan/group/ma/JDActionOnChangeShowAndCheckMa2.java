@@ -71,6 +71,7 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 		// The check output is appended after the state list, so one event holds both sections.
 		groupContent = actionCheck(diagCfg, ec, time, stateRec, diagIdGroup, changedIds, log, groupContent);
 		log.addEventWithContentAndColor(ec, time, groupName,  groupContent, Color.WHITE);
+		log.addEventContentEnd();
 		// Cleared so the instance keeps no report between calls; helpers called outside action()
 		// therefore have no log.
 		this.log = null;
@@ -117,9 +118,9 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 				long rbsDiagId0 = JDActionOnChangeShowAndCheckMaCommon.getRbsDiagIdInMa(0, ma, stateRec);
 
 				// The cast assumes the diag node mapped to the first RBS id is a JDBeldeNorNode; a
-				// missing mapping yields null and rbs.getRoot() then fails.
+				// missing mapping yields null and is taken as no EOA node.
 				JDBeldeNorNode rbs = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
-				JDBeldeNorNode eoa4RBS = rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
+				JDBeldeNorNode eoa4RBS = rbs == null ? null : rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
 				// If the configuration has no EOA node, the FS check runs without the single-track
 				// EOA shortcut.
 				if(eoa4RBS != null) {
@@ -417,10 +418,9 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 
 					long rbsState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, ma, stateRec);
 					// Entries after the first are accepted only when the first RBS is a Line;
-					// otherwise the first non-marker entry fails. With rbsState0 equal to 3 a Line
-					// never fails in the loop.
+					// otherwise the first non-marker entry fails.
 					if(rbsType0.equals("Line")){
-						if((rbsState!=2) && (rbsState0!=3)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaFsPss | MaOsPss");return res;}
+						if((rbsState!=2) && (rbsState!=3)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaFsPss | MaOsPss");return res;}
 					}else{
 						res+=addAsRed("rbs isn't line");return res;
 					}

@@ -55,7 +55,7 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
   private static final String UNUSED = "Unused";
 
   /**
-   * This table is static, so all instances share it. Each no-argument constructor call appends its
+   * This table is static, so all instances share it. Each constructor call appends its
    * scenario rows again, and clear() empties it.
    */
   private static JDDocValueTable customStatisticTable = new JDDocValueTable("MA Find Statistic");
@@ -149,9 +149,7 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
    * @param showOnlyChanged true pokud mají být zobrazeny jen hodnoty skupiny, které se změnily
    */
   public JDActionOnChangeShowAndCheckMa3(boolean showOnlyChanged) {
-    // This constructor registers no scenarios and adds no table rows, so actionCheck finds nothing
-    // to run and reports Unused for MA groups.
-    super();
+    this();
     this.showOnlyChanged = showOnlyChanged;
 
   }
@@ -200,6 +198,7 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
     groupContent = actionCheck(diagCfg, ec, time, stateRec, diagIdGroup, changedIds, log, groupContent);
 
     log.addEventWithContentAndColor(ec, time, groupName, groupContent, Color.WHITE);
+    log.addEventContentEnd();
     this.log = null;
     // Always true; the outcome of the checks does not affect the return value.
     return true;
@@ -298,7 +297,7 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
 
   /**
    * Empties the shared table for all instances. The row definitions are re-created only when a new
-   * instance is constructed with the no-argument constructor.
+   * instance is constructed.
    */
   public static void clear(){
     customStatisticTable.clear();

@@ -128,9 +128,8 @@ public class JDActionOnChangeShowAndCheckMaCommon
     // on a null map.
     JDAssert.REQUIRE(rbsMap != null, "!(rbsMap!=null)");
     Long diagId4AswId = rbsMap.getDiagId4AswId(rbsId);
-    // Auto-unboxing: if the map has no diag id for rbsId, this return throws a
-    // NullPointerException instead of returning a value.
-    return diagId4AswId;
+    // An RBS id the map lacks gives -1, as in getRbsStateInMa.
+    return diagId4AswId == null ? -1 : diagId4AswId;
   }
 
   /**
@@ -168,8 +167,7 @@ public class JDActionOnChangeShowAndCheckMaCommon
     // A slot holding 0xffff has no RBS, so -1 is returned without looking into the map.
     if (rbsIdInMa != 0xffff)
     {
-      // Unlike getRbsDiagIdInMa, a missing map entry is reported as -1 here rather than as an
-      // exception.
+      // A missing map entry is reported as -1.
       Long diagId4AswId = ma.getRbsMap().getDiagId4AswId(rbsIdInMa);
       if (diagId4AswId != null)
       {

@@ -84,6 +84,7 @@ public class JDActionOnChangeShowMA extends JDActionOnChange {
 		groupContent += "</ul>";
 
 		log.addEventWithContentAndColor(ec, time, groupName, groupContent, Color.WHITE);
+		log.addEventContentEnd();
 		return true;
 	}
 
