@@ -1,4 +1,4 @@
-// Example host for J19: does the part of a live diagnostic stream reader (not here) that drives
+// Example host: does the part of a live diagnostic stream reader (not here) that drives
 // the channel processors, and no more.
 package hoststream;
 
@@ -33,7 +33,7 @@ import mirefen.JDMireFenMap;
  * node values, an overflow, kernel info), with one dataLost() between them, prints its status,
  * and turns the two kernel-info blocks of JDRbcChProcessor3 into events. Databases go to db1..db4.
  */
-public class J19StreamReaderExample {
+public class StreamReaderExample {
 
     static String hex(long v, int bytes) {
         return HexFormat.of().withUpperCase().toHexDigits(v).substring(16 - 2 * bytes);

@@ -14,15 +14,15 @@ import vallerix.JDRbcInfoRecCRC;
 import testsupport.DiagDb;
 import testsupport.JobMain;
 
-class J19StreamReaderExampleTest {
+class StreamReaderExampleTest {
 
     @TempDir
     Path dir;
 
-    /** J19: status of the four processors, kernel-info events, and their databases. */
+    /** Status of the four processors, kernel-info events, and their databases. */
     @Test
-    void j19DrivesTheFourProcessors() throws Exception {
-        JobMain.Result r = JobMain.run(JobMain.copyCfg(dir), "hoststream.J19StreamReaderExample", "-Duser.home=" + dir);
+    void drivesTheFourProcessors() throws Exception {
+        JobMain.Result r = JobMain.run(JobMain.copyCfg(dir), "hoststream.StreamReaderExample", "-Duser.home=" + dir);
         assertEquals(0, r.exit(), r.out());
         JDRbcInfoRecCRC crc = new JDRbcInfoRecCRC();
         crc.addFileToCrc(dir.resolve("Diag.xml").toString());
