@@ -18,9 +18,9 @@ class RBConvertorTest {
     @TempDir
     Path dir;
 
-    /** J15: each log of rbcDiagDataDir becomes its own database in rbcOutDataDir. */
+    /** Each log of rbcDiagDataDir becomes its own database in rbcOutDataDir. */
     @Test
-    void j15ConvertsEachLog() throws Exception {
+    void convertsEachLog() throws Exception {
         Path logs = Files.createDirectories(dir.resolve("logs"));
         Path out = Files.createDirectories(dir.resolve("out"));
         for (String f : List.of("diag_1.log", "diag_2.log")) {

@@ -28,12 +28,12 @@ class JDProcessLogFileTest {
     Path dir;
 
     /**
-     * J13 on the sample log: time lines, a DGB_TIME marker inside a DIAG line (the rest on the
+     * The sample log: time lines, a DGB_TIME marker inside a DIAG line (the rest on the
      * next line), at the end of one (an empty line after it) and on the last line, a ~~OVER line
      * and an overflow record.
      */
     @Test
-    void j13ConvertsTextLog() throws Exception {
+    void convertsTextLog() throws Exception {
         JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         JDProcessLogFile.processLogFile("examples/cfg/log_RBC-CORE_2015_6_10__9_13_22.txt",
                 new JDRbcChProcessor(dir.toString(), 10000000, 100, cfg));
@@ -53,9 +53,9 @@ class JDProcessLogFileTest {
                 ecs.stream().map(JDDiagDb4EcData::getTimeInMillis).collect(Collectors.toList()));
     }
 
-    /** J14: Diagnostic.log, one hex packet a line, through the protocol stand-in. */
+    /** Diagnostic.log, one hex packet a line, through the protocol stand-in. */
     @Test
-    void j14ConvertsDiagnosticLog() throws Exception {
+    void convertsDiagnosticLog() throws Exception {
         JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         JDProcessDiagFile.processLogFile("src/test/resources/cyvazo/Diagnostic.log",
                 new JDRbcDiagProtocol(new JDRbcChProcessor(dir.toString(), 10000000, 100, cfg)));
@@ -67,9 +67,9 @@ class JDProcessLogFileTest {
                 "1 RESTART: 517=4294967295"), DiagDb.ecs(DiagDb.files(dir).get(0)));
     }
 
-    /** J16: prints the sample line and its bytes. */
+    /** Prints the sample line and its bytes. */
     @Test
-    void j16PrintsSampleLineBytes() {
+    void printsSampleLineBytes() {
         String[] lines = StdOut.of(() -> JDProcessLogLine.main(new String[0])).split("\n");
         String hex = lines[0].substring(lines[0].indexOf("<DIAG>") + 6);
         assertEquals(hex.replaceAll("(..)(?!$)", "$1 "), lines[1]);

@@ -7,19 +7,19 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.StdOut;
 
-class J17J18MainsTest {
+class MainsTest {
 
-    /** J17: the kernel state of the first sample block. */
+    /** The kernel state of the first sample block. */
     @Test
-    void j17PrintsKernelState() {
+    void printsKernelState() {
         String out = StdOut.of(() -> JDKernelInfoDecoder.main(new String[0]));
         assertTrue(out.startsWith("XComStatus:OK\nVCom1Status:OK\nVCom2Status:OK\nKBusStatus:OK\nTnetStatus0:NO_CONNECTION\n"), out);
         assertTrue(out.endsWith("Stress:NORM\nRuntime:NORM\nVTM:NORM\nTemp:50.75°C\nVoltage:1500mv\n"), out);
     }
 
-    /** J18: the touch map after adding, touching and clearing three nodes. */
+    /** The touch map after adding, touching and clearing three nodes. */
     @Test
-    void j18PrintsTouchMap() {
+    void printsTouchMap() {
         assertEquals("id:0 val:false\nid:1 val:false\nid:2 val:false\nid:0 val:true\nid:1 val:true\nid:2 val:true\n"
                 + "id:0 val:false\nid:1 val:false\nid:2 val:false\n", StdOut.of(() -> JDCheckNodeTouch.main(new String[0])));
     }
