@@ -30,9 +30,9 @@ public class JDProcessLogFile {
                 int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
                 // A marker at the start of a line is a time line of its own, parsed below.
                 if (dgbTimeIdx > 0) {
-                    String strLine2 = br.readLine();
+                    String nextLine = br.readLine();
                     // An empty next line (or the end of the file) means the data line was complete.
-                    if (strLine2 == null || strLine2.isEmpty()) {
+                    if (nextLine == null || nextLine.isEmpty()) {
                         if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
                             rbcProcs.process(0,0,b,time);
                         }
@@ -47,7 +47,7 @@ public class JDProcessLogFile {
                         // Otherwise the marker broke the data line: its time is taken and the text
                         // before it is joined to the next line.
                         JDProcessLogLine.parseTime(strLine.substring(dgbTimeIdx), time);
-                        strLine = strLine.substring(0,dgbTimeIdx) + strLine2;
+                        strLine = strLine.substring(0,dgbTimeIdx) + nextLine;
                     }
                 }
                 if (JDProcessLogLine.getBuffFromLine(strLine,b,time)) {
