@@ -27,7 +27,7 @@ public class JDProcessLogFile {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(fstream))) {
             String strLine;
             while ((strLine = br.readLine()) != null)   {
-                int dgbTimeIdx = strLine.indexOf("-->DGB_TIME:");
+                int dgbTimeIdx = strLine.indexOf(JDProcessLogLine.TIME_HEADER);
                 // A marker at the start of a line is a time line of its own, parsed below.
                 if (dgbTimeIdx > 0) {
                     String nextLine = br.readLine();
