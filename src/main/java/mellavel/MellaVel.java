@@ -69,14 +69,14 @@ public class MellaVel {
   /**
    * Failures are printed; false tells the caller that the file was not written.
    */
-  public static boolean saveObjectTree(MellaVel script, String filename) {
+  public static boolean saveObjectTree(MellaVel settings, String filename) {
     try {
       File ofile = new File(filename);
       JAXBContext ctx = JAXBContext.newInstance(MellaVel.class);
       Marshaller m = ctx.createMarshaller();
       // Writes indented XML so the configuration file stays editable by hand.
       m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-      m.marshal(script, ofile);
+      m.marshal(settings, ofile);
       return true;
     } catch (Exception e) {
       e.printStackTrace();
