@@ -242,16 +242,16 @@ public class JDKernelInfoDecoder {
         return getString4First2Bits(raw, ALE_STATES);
     }
 
-    public static JDUniEvent getAleStateAsEvent(int idx, int tnetIdx, JDBuff buff) {
-        int raw = buff.getUI_8(idx + STATE_ALE_IDX_MIN + tnetIdx);
+    public static JDUniEvent getAleStateAsEvent(int idx, int aleIdx, JDBuff buff) {
+        int raw = buff.getUI_8(idx + STATE_ALE_IDX_MIN + aleIdx);
         String string4event = getString4First2Bits(raw, ALE_STATES);
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, ale + "_" + tnetIdx, string4event, ALE_STATES_PRIORITY[getFirst2Bits(raw)]);
+        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, ale + "_" + aleIdx, string4event, ALE_STATES_PRIORITY[getFirst2Bits(raw)]);
         return res;
     }
 
-    public static boolean compareAle(int idx, int tnetIdx, JDBuff buff, JDBuff buffPrev) {
-        int raw = buff.getUI_8(idx + STATE_ALE_IDX_MIN + tnetIdx);
-        int rawPrev = buffPrev.getUI_8(idx + STATE_ALE_IDX_MIN + tnetIdx);
+    public static boolean compareAle(int idx, int aleIdx, JDBuff buff, JDBuff buffPrev) {
+        int raw = buff.getUI_8(idx + STATE_ALE_IDX_MIN + aleIdx);
+        int rawPrev = buffPrev.getUI_8(idx + STATE_ALE_IDX_MIN + aleIdx);
         return raw == rawPrev;
     }
 
