@@ -429,62 +429,62 @@ public class JDKernelInfoDecoder {
             evLogger.addEvent(vcom1State);
         }
         if (!compareVCOM2(idx, buff, buffPrev)) {
-            JDUniEvent vcom1State = getVcom2StateAsEvent(idx, buff);
-            vcom1State.addPrefix2ObjectName(prefix);
+            JDUniEvent vcom2State = getVcom2StateAsEvent(idx, buff);
+            vcom2State.addPrefix2ObjectName(prefix);
             if (kdiCfg != null) {
                 JDRbcKDIuK uK4Idx = kdiCfg.getuK4Idx(kidx);
-                vcom1State.addSuffix2ObjectName(uK4Idx.getVcom2().getName());
+                vcom2State.addSuffix2ObjectName(uK4Idx.getVcom2().getName());
             }
-            evLogger.addEvent(vcom1State);
+            evLogger.addEvent(vcom2State);
         }
         if (!compareKBus(idx, buff, buffPrev)) {
-            JDUniEvent vcom1State = getKBusStateAsEvent(idx, buff);
-            vcom1State.addPrefix2ObjectName(prefix);
-            evLogger.addEvent(vcom1State);
+            JDUniEvent kBusState = getKBusStateAsEvent(idx, buff);
+            kBusState.addPrefix2ObjectName(prefix);
+            evLogger.addEvent(kBusState);
         }
         // Walks every Tnet line byte. A change on one line produces one event named with that
         // line's index.
         for (int i = 0; i < STATE_TNET_MAX; i++) {
             if (!compareTnet(idx, i, buff, buffPrev)) {
-                JDUniEvent vcom1State = getTnetStateAsEvent(idx, i, buff);
-                vcom1State.addPrefix2ObjectName(prefix);
+                JDUniEvent tnetState = getTnetStateAsEvent(idx, i, buff);
+                tnetState.addPrefix2ObjectName(prefix);
                 if (kdiCfg != null) {
                     JDRbcKDIuK uK4Idx = kdiCfg.getuK4Idx(kidx);
                     // The list element at i must be a KdiItemStatus, otherwise the cast fails at
                     // run time.
-                    vcom1State.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getTnetStatuses().get(i)).getName());
+                    tnetState.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getTnetStatuses().get(i)).getName());
                 }
-                evLogger.addEvent(vcom1State);
+                evLogger.addEvent(tnetState);
             }
         }
         // Same per-line handling as Tnet, over the 8 ALE bytes.
         for (int i = 0; i < STATE_ALE_MAX; i++) {
             if (!compareAle(idx, i, buff, buffPrev)) {
-                JDUniEvent vcom1State = getAleStateAsEvent(idx, i, buff);
-                vcom1State.addPrefix2ObjectName(prefix);
+                JDUniEvent aleState = getAleStateAsEvent(idx, i, buff);
+                aleState.addPrefix2ObjectName(prefix);
                 if (kdiCfg != null) {
                     JDRbcKDIuK uK4Idx = kdiCfg.getuK4Idx(kidx);
-                    vcom1State.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getAleStatuses().get(i)).getName());
+                    aleState.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getAleStatuses().get(i)).getName());
                 }
-                evLogger.addEvent(vcom1State);
+                evLogger.addEvent(aleState);
             }
         }
         // For stress, runtime and VTM the whole byte is compared, and the event text follows the
         // bounded lookup above.
         if (!compareStress(idx, buff, buffPrev)) {
-            JDUniEvent vcom1State = getStressStateAsEvent(idx, buff);
-            vcom1State.addPrefix2ObjectName(prefix);
-            evLogger.addEvent(vcom1State);
+            JDUniEvent stressState = getStressStateAsEvent(idx, buff);
+            stressState.addPrefix2ObjectName(prefix);
+            evLogger.addEvent(stressState);
         }
         if (!compareRuntime(idx, buff, buffPrev)) {
-            JDUniEvent vcom1State = getRuntimeStateAsEvent(idx, buff);
-            vcom1State.addPrefix2ObjectName(prefix);
-            evLogger.addEvent(vcom1State);
+            JDUniEvent runtimeState = getRuntimeStateAsEvent(idx, buff);
+            runtimeState.addPrefix2ObjectName(prefix);
+            evLogger.addEvent(runtimeState);
         }
         if (!compareVtm(idx, buff, buffPrev)) {
-            JDUniEvent vcom1State = getVtmStateAsEvent(idx, buff);
-            vcom1State.addPrefix2ObjectName(prefix);
-            evLogger.addEvent(vcom1State);
+            JDUniEvent vtmState = getVtmStateAsEvent(idx, buff);
+            vtmState.addPrefix2ObjectName(prefix);
+            evLogger.addEvent(vtmState);
         }
     }
 
