@@ -7,7 +7,6 @@ import jdunilogstatistic.JDUniEvent;
 
 import ixrovio.JDKdiCfg;
 import ixrovio.JDRbcKDIuK;
-import ixrovio.KdiItemStatus;
 
 /**
  * Класс обрабатывает данные KernelInfo РБЦ
@@ -351,7 +350,7 @@ public class JDKernelInfoDecoder {
      */
     public static String getTemperature(int idx, JDBuff buff) {
         int raw = buff.getUI_16_littleEndian(idx + STATE_TEMP_IDX);
-        double temperature = (double) raw / 100.0;
+        double temperature = raw / 100.0;
         return "" + temperature + "°C";
     }
 
@@ -450,9 +449,7 @@ public class JDKernelInfoDecoder {
                 tnetState.addPrefix2ObjectName(prefix);
                 if (kdiCfg != null) {
                     JDRbcKDIuK uK4Idx = kdiCfg.getuK4Idx(kidx);
-                    // The list element at i must be a KdiItemStatus, otherwise the cast fails at
-                    // run time.
-                    tnetState.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getTnetStatuses().get(i)).getName());
+                    tnetState.addSuffix2ObjectName(uK4Idx.getTnetStatuses().get(i).getName());
                 }
                 evLogger.addEvent(tnetState);
             }
@@ -464,7 +461,7 @@ public class JDKernelInfoDecoder {
                 aleState.addPrefix2ObjectName(prefix);
                 if (kdiCfg != null) {
                     JDRbcKDIuK uK4Idx = kdiCfg.getuK4Idx(kidx);
-                    aleState.addSuffix2ObjectName(((KdiItemStatus) uK4Idx.getAleStatuses().get(i)).getName());
+                    aleState.addSuffix2ObjectName(uK4Idx.getAleStatuses().get(i).getName());
                 }
                 evLogger.addEvent(aleState);
             }
