@@ -142,8 +142,7 @@ public class JDKernelInfoDecoder {
         int raw = buff.getUI_8(idx + STATE_XCOM_IDX);
         String string4event = getString4First2Bits(raw, XCOM_STATES);
         // Timestamp is the time of decoding, not the time the buffer was received.
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, xcom, string4event, XCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, xcom, string4event, XCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     /**
@@ -164,8 +163,7 @@ public class JDKernelInfoDecoder {
     public static JDUniEvent getVcom1StateAsEvent(int idx, JDBuff buff) {
         int raw = buff.getUI_8(idx + STATE_VCOM1_IDX);
         String string4event = getString4First2Bits(raw, VCOM_STATES);
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, vcom1, string4event, VCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, vcom1, string4event, VCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     public static boolean compareVCOM1(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -182,8 +180,7 @@ public class JDKernelInfoDecoder {
     public static JDUniEvent getVcom2StateAsEvent(int idx, JDBuff buff) {
         int raw = buff.getUI_8(idx + STATE_VCOM2_IDX);
         String string4event = getString4First2Bits(raw, VCOM_STATES);
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, vcom2, string4event, VCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, vcom2, string4event, VCOM_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     public static boolean compareVCOM2(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -200,8 +197,7 @@ public class JDKernelInfoDecoder {
     public static JDUniEvent getKBusStateAsEvent(int idx, JDBuff buff) {
         int raw = buff.getUI_8(idx + STATE_KBUS_IDX);
         String string4event = getString4First2Bits(raw, KBUS_STATES);
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, kbus, string4event, KBUS_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, kbus, string4event, KBUS_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     public static boolean compareKBus(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -223,8 +219,7 @@ public class JDKernelInfoDecoder {
         String string4event = getString4First2Bits(raw, TNET_STATES);
         // The object name carries the line number, e.g. "TnetStatus_3", so each line is a separate
         // event object.
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, tnet + "_" + tnetIdx, string4event, TNET_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, tnet + "_" + tnetIdx, string4event, TNET_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     public static boolean compareTnet(int idx, int tnetIdx, JDBuff buff, JDBuff buffPrev) {
@@ -244,8 +239,7 @@ public class JDKernelInfoDecoder {
     public static JDUniEvent getAleStateAsEvent(int idx, int aleIdx, JDBuff buff) {
         int raw = buff.getUI_8(idx + STATE_ALE_IDX_MIN + aleIdx);
         String string4event = getString4First2Bits(raw, ALE_STATES);
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, ale + "_" + aleIdx, string4event, ALE_STATES_PRIORITY[getFirst2Bits(raw)]);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, ale + "_" + aleIdx, string4event, ALE_STATES_PRIORITY[getFirst2Bits(raw)]);
     }
 
     public static boolean compareAle(int idx, int aleIdx, JDBuff buff, JDBuff buffPrev) {
@@ -273,8 +267,7 @@ public class JDKernelInfoDecoder {
         }
         // The bound check is repeated for the priority, so an out-of-range code gives priority 0
         // instead of an index exception.
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, stress, string4event, raw < STRESS_MAX ? STRESS_STATES_PRIORITY[raw] : 0);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, stress, string4event, raw < STRESS_MAX ? STRESS_STATES_PRIORITY[raw] : 0);
     }
 
     public static boolean compareStress(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -299,8 +292,7 @@ public class JDKernelInfoDecoder {
         } else {
             string4event = "UNKNOWN";
         }
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, runTime, string4event, raw < RUNTIME_MAX ? RUNTIME_STATES_PRIORITY[raw] : 0);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, runTime, string4event, raw < RUNTIME_MAX ? RUNTIME_STATES_PRIORITY[raw] : 0);
     }
 
     public static boolean compareRuntime(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -325,8 +317,7 @@ public class JDKernelInfoDecoder {
         } else {
             string4event = "UNKNOWN";
         }
-        JDUniEvent res = new JDUniEvent(System.currentTimeMillis(), 1, vtm, string4event, raw < VTM_MAX ? VTM_STATES_PRIORITY[raw] : 0);
-        return res;
+        return new JDUniEvent(System.currentTimeMillis(), 1, vtm, string4event, raw < VTM_MAX ? VTM_STATES_PRIORITY[raw] : 0);
     }
 
     public static boolean compareVtm(int idx, JDBuff buff, JDBuff buffPrev) {
@@ -355,15 +346,11 @@ public class JDKernelInfoDecoder {
     }
 
     public static int getVoltageAsInt(int idx, JDBuff buff) {
-        int raw = buff.getUI_16_littleEndian(idx + STATE_VOLTAGE_IDX);
-
-        return raw;
+        return buff.getUI_16_littleEndian(idx + STATE_VOLTAGE_IDX);
     }
 
     public static int getTemperatureAsInt(int idx, JDBuff buff) {
-        int raw = buff.getUI_16_littleEndian(idx + STATE_TEMP_IDX);
-
-        return raw;
+        return buff.getUI_16_littleEndian(idx + STATE_TEMP_IDX);
     }
 
     /**
