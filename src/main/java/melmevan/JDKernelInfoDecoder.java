@@ -525,7 +525,7 @@ public class JDKernelInfoDecoder {
             (byte) 0xDC, 0x05, 0x05, 0x14};
         JDBuff b = new JDBuff(kidata);
         // Marks 30 bytes as filled, so only the first block counts as present in the buffer.
-        b.setTail(30);
+        b.setTail(KERNEL_INFO_SIZE);
         printKernelState(0, b);
     }
 

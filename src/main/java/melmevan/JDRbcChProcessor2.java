@@ -685,7 +685,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
     data.getUI_8_onCurrentPos();
     final JDBuff subBuffKI = data.getSubBuffCopyOnCurrentPos(length - 1);
     // only a 90 byte kernel info payload is accepted
-    if (length - 1 != 90) {
+    if (length - 1 != JDRBCKernelInfo.KI_LENGTH) {
       JDLogger.MsgW("Invalid Kernel Info size:" + length);
       kinfo = new JDRBCKernelInfo();
     } else {

@@ -953,7 +953,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		// size is rejected.
 		JDBuff subBuffKI = data.getSubBuffCopyOnCurrentPos(length-1);
 
-		if (length-1 != 90) {
+		if (length-1 != JDRBCKernelInfo.KI_LENGTH) {
 			JDLogger.MsgW("Invalid Kernel Info size:" + length);
             // A wrongly sized record resets kernel info to an empty object instead of keeping the
             // previous one.
