@@ -189,7 +189,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
               return true;
             }
             // The node map is keyed by long, so the id is widened before lookup.
-            final JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get((long)recID);
+            final JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get((long)recID);
             if (decNode == null) {
               JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
               wr.addOverflow();

@@ -412,7 +412,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			return false;
 		}
 		//get transition record object
-		JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get(recID);
+		JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get(recID);
 		
 		// An unknown id means the remaining bytes cannot be parsed, so false stops processing of
 		// this buffer.
@@ -442,7 +442,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 		//transition record type
 		if( decNode.getType().equals("FSA") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
 			
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -451,7 +451,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagEnum") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
 			
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -460,7 +460,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("CLem") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
     	   
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -470,7 +470,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 		}else if( decNode.getType().equals(RBC_XML_TYPE_EVENT) ){
 
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
     	   
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -487,7 +487,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagBool") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -496,7 +496,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("BOOL_DIAG") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -505,7 +505,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagUi_8") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -516,7 +516,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			// Payload width depends on the node type: 8-bit types read 1 byte, 16-bit types 2
 			// bytes, and 32-bit and pointer types 4 bytes into a long.
 			int transition = -1;
-			transition = (int) data.getUI_16_onCurrentPos();
+			transition = data.getUI_16_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -534,7 +534,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagSi_8") ){
 			int transition = -1;
-			transition = (int) data.getSI_8_onCurrentPos();
+			transition = data.getSI_8_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -543,7 +543,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagSi_16") ){
 			int transition = -1;
-			transition = (int) data.getSI_16_onCurrentPos();
+			transition = data.getSI_16_onCurrentPos();
       	
 			wr.addValue(0L, recID, 1, transition);
 			
@@ -1339,7 +1339,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			return false;
 		}
 		//get transition record object
-		JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get(new Long(recID));
+		JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get(recID);
 		
 		if(decNode == null){ //invalid recID
 			JDLogger.MsgE("Invalid RBC recId:" + recID + " in sdiag stream");
@@ -1364,21 +1364,21 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 		//transition record type
 		if( decNode.getType().equals("FSA") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
 			
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("DiagEnum") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
 			
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("CLem") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
     	   
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
@@ -1386,7 +1386,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 		}else if( decNode.getType().equals(RBC_XML_TYPE_EVENT) ){
 
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
     	   
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
@@ -1399,28 +1399,28 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagBool") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("BOOL_DIAG") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("DiagUi_8") ){
 			int transition = -1;
-			transition = (int) data.getUI_8_onCurrentPos();
+			transition = data.getUI_8_onCurrentPos();
       	
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("DiagUi_16") ){
 			int transition = -1;
-			transition = (int) data.getUI_16_onCurrentPos();
+			transition = data.getUI_16_onCurrentPos();
       	
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
@@ -1434,14 +1434,14 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 			}
 		}else if( decNode.getType().equals("DiagSi_8") ){
 			int transition = -1;
-			transition = (int) data.getSI_8_onCurrentPos();
+			transition = data.getSI_8_onCurrentPos();
 			
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);
 			}
 		}else if( decNode.getType().equals("DiagSi_16") ){
 			int transition = -1;
-			transition = (int) data.getSI_16_onCurrentPos();
+			transition = data.getSI_16_onCurrentPos();
       	
 			if(setCurrVals && currentValues != null){
 				currentValues.setValueFromStateRec(recID, transition);

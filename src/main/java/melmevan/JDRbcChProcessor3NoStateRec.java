@@ -238,7 +238,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 													}
 													return true;
 												}
-												JDBeldeNorNode decNode = (JDBeldeNorNode)diagCfg.getMapping().getDiagNodesMap().get((long) recID);
+												JDBeldeNorNode decNode = diagCfg.getMapping().getDiagNodesMap().get((long) recID);
 												// An unknown id means the stream and the
 												// configuration disagree. Record boundaries after
 												// this point cannot be found, so decoding stops and
@@ -648,7 +648,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 
 
         long hwTime = data.getUI_32_onCurrentPos();
-		long ec = (long) data.getUI_32_onCurrentPos();
+		long ec = data.getUI_32_onCurrentPos();
 		// CRC field, not checked here
 		data.getUI_32_onCurrentPos();
 
@@ -705,9 +705,9 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		long timeInMillis;
 		int esaSyncValid = data.getUI_8_onCurrentPos();
 		timeInMillis = data.getUI_64_onCurrentPos();
-		long diff = (long)data.getUI_32_onCurrentPos();
-		long ec = (long)data.getUI_32_onCurrentPos();
-		long crc = (long)data.getSI_32_onCurrentPos();
+		long diff = data.getUI_32_onCurrentPos();
+		long ec = data.getUI_32_onCurrentPos();
+		long crc = data.getSI_32_onCurrentPos();
 		int diagTreeAndEnumCRC;
         diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
         lastReceivedCRC = (int) crc;
@@ -857,9 +857,9 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 	private void processTimeModel(JDBuff data, JDCurrentTime time) 
 	{
 		
-		long rtcInSec = (long) data.getUI_32_onCurrentPos();
-		long rtcmsec = (long) data.getUI_16_onCurrentPos();
-		long ec = (long)data.getUI_32_onCurrentPos();
+		long rtcInSec = data.getUI_32_onCurrentPos();
+		long rtcmsec = data.getUI_16_onCurrentPos();
+		long ec = data.getUI_32_onCurrentPos();
 
 		// CRC field, not checked here
 		data.getUI_32_onCurrentPos();
