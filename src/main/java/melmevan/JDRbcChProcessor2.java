@@ -470,7 +470,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
         } else {
           timeInMillis = 0L;
         }
-        wr.addEc(ec, timeInMillis, 0, 0);
+        wr.addEc(ec, timeInMillis, 0, TIME_FLAG_NO_SYNC);
         inEc = true;
         if (lastEc > ec) {
           JDLogger.MsgI("----> RESTART DETECTED ----------------------------------- lastEC:" + lastEc + " EC:" + ec);
@@ -502,7 +502,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
         }
         // The RTC seconds and milliseconds are joined into one millisecond value. For example, 12
         // s and 345 ms give 12345.
-        wr.addEc(ec2, rtcInSec * 1000L + rtcmsec, 0, 0);
+        wr.addEc(ec2, rtcInSec * 1000L + rtcmsec, 0, TIME_FLAG_NO_SYNC);
         inEc = true;
         if (lastEc > ec2) {
           JDLogger.MsgI("----> RESTART DETECTED ----------------------------------- lastEC:" + lastEc + " EC" + ec2);
@@ -568,7 +568,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
               final String timeStringTimeInMillis = JDTimeDate.getTimeString4StaticTimeZone(timeInMillis2);
               JDLogger.MsgW("ESA Time:" + timeStringTimeInMillis);
             }
-            wr.addEc(ec3, timeInMillis2, diff, 2);
+            wr.addEc(ec3, timeInMillis2, diff, TIME_FLAG_ESA);
             lastTime = timeInMillis2;
           } else {
             final  String timeStringLastTime = JDTimeDate.getTimeDateString4StaticTimeZone(lastTime);
@@ -579,7 +579,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
             JDLogger.MsgW("Time flow consistency error !!!");
             // A time that would go backwards is replaced by lastTime and stored with flag 3, the
             // stopped state. lastTime stays unchanged.
-            wr.addEc(ec3, lastTime, 0, 3);
+            wr.addEc(ec3, lastTime, 0, TIME_FLAG_STOPPED);
           }
         } else if (time != null) {
           if (!esaSyncLost) {
@@ -598,9 +598,9 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
           }
           if (lastTime <= timeInMillis2) {
             if (syncTimeState == TIME_FLAG_NO_SYNC) {
-              wr.addEc(ec3, timeInMillis2, 0, 0);
+              wr.addEc(ec3, timeInMillis2, 0, TIME_FLAG_NO_SYNC);
             } else if (syncTimeState == TIME_FLAG_DIAGCONC) {
-              wr.addEc(ec3, timeInMillis2, 0, 1);
+              wr.addEc(ec3, timeInMillis2, 0, TIME_FLAG_DIAGCONC);
             }
             lastTime = timeInMillis2;
           } else {
@@ -609,7 +609,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
             final  String timeStringTimeInMillis = JDTimeDate.getTimeString4StaticTimeZone(timeInMillis2);
             JDLogger.MsgW("Last Time:" + timeStringLastTime);
             JDLogger.MsgW("Diag Conc Time:" + timeStringTimeInMillis);
-            wr.addEc(ec3, lastTime, 0, 3);
+            wr.addEc(ec3, lastTime, 0, TIME_FLAG_STOPPED);
           }
         } else {
           syncTimeState = TIME_FLAG_NO_SYNC;
@@ -617,7 +617,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
           // With neither ESA nor a time source, the local clock gives the EC time.
           timeInMillis2 = System.currentTimeMillis();
           if (lastTime <= timeInMillis2) {
-            wr.addEc(ec3, timeInMillis2, 0, 0);
+            wr.addEc(ec3, timeInMillis2, 0, TIME_FLAG_NO_SYNC);
             lastTime = timeInMillis2;
           } else {
             JDLogger.MsgW("Time flow consistency error !!!");
@@ -625,7 +625,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
             final  String timeStringTimeInMillis = JDTimeDate.getTimeString4StaticTimeZone(timeInMillis2);
             JDLogger.MsgW("Last Time:" + timeStringLastTime);
             JDLogger.MsgW("Current Time:" + timeStringTimeInMillis);
-            wr.addEc(ec3, lastTime, 0, 3);
+            wr.addEc(ec3, lastTime, 0, TIME_FLAG_STOPPED);
           }
         }
         inEc = true;

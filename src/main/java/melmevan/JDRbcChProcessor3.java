@@ -127,7 +127,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
 	private boolean inEc;
 	private long lastEc;
 	private long lastTime;
-	private int syncTimeState = 0;
+	private int syncTimeState = TIME_FLAG_NO_SYNC;
 	private boolean esaSyncLost = false;
 	private int ecsInDb;
 	private int ecsInTmpDb;
@@ -803,7 +803,7 @@ public class JDRbcChProcessor3 implements JDIRbcCh , JDIKernelInfoGetter {
     		// do nothing
     	}
 	         
-    	wr.addEc(ec, timeInMillis, 0L, 0);	       
+    	wr.addEc(ec, timeInMillis, 0L, TIME_FLAG_NO_SYNC);	       
     	inEc = true;
 	         
     	// lastEc starts at Long.MAX_VALUE, so the first EC after start is also recorded as a

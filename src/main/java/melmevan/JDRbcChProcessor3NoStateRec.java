@@ -691,7 +691,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
             // Without a time source, the EC is stored with time 0.
             timeInMillis = 0;
         }
-        wr.addEc(ec, timeInMillis, 0, 0);
+        wr.addEc(ec, timeInMillis, 0, TIME_FLAG_NO_SYNC);
         inEc = true;
         if (lastEc > ec) {
             JDLogger.MsgI("----> RESTART DETECTED ----------------------------------- lastEC:" + lastEc + " EC:" + ec);
@@ -883,7 +883,7 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
             }
         }
         // For example, rtcInSec 5 and rtcmsec 250 give 5250 ms.
-        wr.addEc(ec, rtcInSec * 1000 + rtcmsec, 0, 0);
+        wr.addEc(ec, rtcInSec * 1000 + rtcmsec, 0, TIME_FLAG_NO_SYNC);
         inEc = true;
         if (lastEc > ec) {
             JDLogger.MsgI("----> RESTART DETECTED ----------------------------------- lastEC:" + lastEc + " EC" + ec);
