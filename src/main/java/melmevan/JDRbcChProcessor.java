@@ -89,9 +89,9 @@ public class JDRbcChProcessor implements JDIRbcCh
 		this.lastEc = Long.MAX_VALUE;
 		this.lastTime = System.currentTimeMillis();
 		setCurrVals = true;
-		Collection<JDBeldeNorNode> col = diagCfg.getMapping().getDiagNodesMap().values();
+		Collection<JDBeldeNorNode> nodes = diagCfg.getMapping().getDiagNodesMap().values();
 		currentValues.clear();
-		for(JDBeldeNorNode col1 : col) currentValues.addValue(col1, diagCfg);
+		for(JDBeldeNorNode node : nodes) currentValues.addValue(node, diagCfg);
 		currentValues.allValsAdded();
 	}
 	

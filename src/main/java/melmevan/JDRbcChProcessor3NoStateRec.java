@@ -116,13 +116,13 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		// Only this constructor enables the live value map. Every currentValues access is guarded
 		// by setCurrVals because the other constructor leaves the map null.
 		setCurrVals = true;
-		Collection<JDBeldeNorNode> col = diagCfg.getMapping().getDiagNodesMap().values();
+		Collection<JDBeldeNorNode> nodes = diagCfg.getMapping().getDiagNodesMap().values();
 		// One entry is created per configured diag node. The record handlers later look values up
 		// by record id, so the map must cover every node in the mapping.
 		currentValues.clear();
-		for( JDBeldeNorNode col1 : col )
+		for( JDBeldeNorNode node : nodes )
 		{
-			currentValues.addValue(col1, diagCfg);
+			currentValues.addValue(node, diagCfg);
 		}
 		currentValues.allValsAdded();
 
