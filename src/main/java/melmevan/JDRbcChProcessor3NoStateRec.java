@@ -994,14 +994,14 @@ public class JDRbcChProcessor3NoStateRec implements JDIRbcCh, JDIKernelInfoGette
 		String dataFromCurrPosAsHexString = data.getDataFromCurrPosAsHexString();
 		JDLogger.MsgI("Buff:" + dataFromCurrPosAsHexString);
 		int size;
-		String kinfoStr = "";
+		String failText = "";
 		// A size of 0 logs an empty failure text.
 		size = data.getUI_16_onCurrentPos();
 		if (size > 0)
 		{
-			kinfoStr = data.getStringOnCurrentPosition(size);
+			failText = data.getStringOnCurrentPosition(size);
         }
-		JDLogger.MsgE("RBC Failed: " + kinfoStr);
+		JDLogger.MsgE("RBC Failed: " + failText);
 		if (inEc)
 		{
 			wr.addEcFinish(0);
