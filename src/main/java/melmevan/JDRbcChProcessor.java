@@ -611,8 +611,7 @@ public class JDRbcChProcessor implements JDIRbcCh
 			ec = data.getUI_32_onCurrentPos();
 			data.getSI_32_onCurrentPos(); // skip trailing field
 
-			int diagTreeAndEnumCRC = diagCfg.getDiagTreeAndEnumCRC();
-			lastReceivedCRC = diagTreeAndEnumCRC;
+			lastReceivedCRC = diagCfg.getDiagTreeAndEnumCRC();
 			history.add("TIME_REC_0");
 
 			if(inEc)

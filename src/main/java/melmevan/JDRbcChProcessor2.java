@@ -689,8 +689,7 @@ public class JDRbcChProcessor2 implements JDIRbcCh, JDIKernelInfoGetter {
       JDLogger.MsgW("Invalid Kernel Info size:" + length);
       kinfo = new JDRBCKernelInfo();
     } else {
-      final JDRBCKernelInfo tmpKInfo = new JDRBCKernelInfo(subBuffKI, System.currentTimeMillis());
-      kinfo = tmpKInfo;
+      kinfo = new JDRBCKernelInfo(subBuffKI, System.currentTimeMillis());
     }
   }
 
