@@ -1,4 +1,4 @@
-// Example host for J24-J26: does the part of the diagnostic-database viewer (not here) that loads
+// Example host: does the part of the diagnostic-database viewer (not here) that loads
 // the beldenor plug-in, and no more.
 package hostviewer;
 
@@ -42,11 +42,11 @@ import vallerix.JDBeldeNorNode;
 import vallerix.JDBeldeNorNodeTableDS;
 import vallerix.JDRbcCfgTreeDataSource;
 
-public class J24ViewerExample {
+public class ViewerExample {
 
     /**
      * Args: the folder of the ETCS message decoder (stubs/obudecoder) and a database (e.g. made by
-     * J13 from the sample log of examples/cfg).
+     * cyvazo.JDProcessLogFile from the sample log of examples/cfg).
      */
     public static void main(String[] args) throws Exception {
         String obuDir = args[0];
@@ -60,7 +60,7 @@ public class J24ViewerExample {
         JDScreenManager mng = new JDScreenManager();
         JDBeldeNor beldeNor = new JDBeldeNor(cfg, mng, obuDir);
 
-        System.out.println("== J24: rows of " + dbPath + " (first 20 ECs); select, Enter, Alt+Enter on the first row with data of each decoder");
+        System.out.println("== rows of " + dbPath + " (first 20 ECs); select, Enter, Alt+Enter on the first row with data of each decoder");
         JDIDiagDb4Read rd = db.getReader();
         JDDiagDb4SeqData seq = new JDDiagDb4SeqData(20);
         rd.getSeqData4Interval(rd.getFirstEc(), rd.getLastEc(), seq);
@@ -88,7 +88,7 @@ public class J24ViewerExample {
             System.out.println("[" + p.getClass().getSimpleName() + "] " + r.getTitle() + "\n" + r.getData());
         }
 
-        System.out.println("== J25: JDRbcCfgFilteredTypeTableDs");
+        System.out.println("== JDRbcCfgFilteredTypeTableDs");
         JDRbcCfgFilteredTypeTableDs filtered = new JDRbcCfgFilteredTypeTableDs(cfg);
         filtered.setFilter("DiagEnum");
         printTable("filter \"DiagEnum\"", filtered);
@@ -118,7 +118,7 @@ public class J24ViewerExample {
         System.out.println("-- JDRbcCfgTreeDataSource");
         printTree(tree, tree.getRoot(), "");
 
-        System.out.println("== J26: JDRbsListCreator");
+        System.out.println("== JDRbsListCreator");
         JDLogger.addLogDev(new JDLogWriterStdOut());
         JDLogger.setAll(true);
         new JDRbsListCreator(cfg);
