@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 import vallerix.JDBeldeNorNode;
 
 /**
- * The viewer plug-in (J24) on a database written with the sample configuration's decoders, read
+ * The viewer plug-in on a database written with the sample configuration's decoders, read
  * back as the viewer reads it.
  */
 class JDBeldeNorTest {
@@ -116,9 +116,9 @@ class JDBeldeNorTest {
         return ((JDTableCellObject) cell).getBackground();
     }
 
-    /** J24: each record's decoder gives its columns and data; select, Enter, Alt+Enter open panels. */
+    /** Each record's decoder gives its columns and data; select, Enter, Alt+Enter open panels. */
     @Test
-    void j24DecodesRecordsAndOpensRenderers() {
+    void decodesRecordsAndOpensRenderers() {
         JDIItemDataDecoder fsa = row(0, 0);
         assertEquals("FSA::CKuFsa", fsa.getType());
         assertEquals("/Layer_CommonBase_OneBitResolved_Refresh/KU_TID101", fsa.getFullName());

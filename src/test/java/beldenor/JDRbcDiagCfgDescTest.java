@@ -11,7 +11,7 @@ import testsupport.JobMain;
 
 class JDRbcDiagCfgDescTest {
 
-    /** J2: writes a sample rbcdiagmain.xml that loads back, and prints it. */
+    /** Writes a sample rbcdiagmain.xml that loads back, and prints it. */
     @Test
     void mainWritesSampleDescriptor(@TempDir Path dir) throws Exception {
         JobMain.Result r = JobMain.run(dir, "beldenor.JDRbcDiagCfgDesc");

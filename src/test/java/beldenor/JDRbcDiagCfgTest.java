@@ -12,7 +12,7 @@ import testsupport.JobMain;
 
 class JDRbcDiagCfgTest {
 
-    /** J1: loads the sample configuration, checks it, prints it and writes ~/layers.html. */
+    /** Loads the sample configuration, checks it, prints it and writes ~/layers.html. */
     @Test
     void mainLoadsChecksPrintsAndWritesLayers(@TempDir Path dir, @TempDir Path home) throws Exception {
         JobMain.Result r = JobMain.run(JobMain.copyCfg(dir), "beldenor.JDRbcDiagCfg",

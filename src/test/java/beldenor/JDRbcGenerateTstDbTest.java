@@ -25,9 +25,9 @@ class JDRbcGenerateTstDbTest {
     @TempDir
     Path dir;
 
-    /** J12: rbcdb.rbc holds 100000 ECs, each with a valid transition of every FSA node. */
+    /** rbcdb.rbc holds 100000 ECs, each with a valid transition of every FSA node. */
     @Test
-    void j12WritesRandomFsaValues() throws Exception {
+    void writesRandomFsaValues() throws Exception {
         JobMain.Result r = JobMain.run(JobMain.copyCfg(dir), "beldenor.JDRbcGenerateTstDb", "-Duser.home=" + dir);
         assertEquals(0, r.exit());
         JDRbcDiagCfg cfg = new JDRbcDiagCfg(dir.toString(), "rbcdiagmain.xml");

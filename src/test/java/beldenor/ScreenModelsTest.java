@@ -13,11 +13,11 @@ import vallerix.JDBeldeNorNode;
 import vallerix.JDBeldeNorNodeTableDS;
 import vallerix.JDRbcCfgTreeDataSource;
 
-/** J25: the screens' models on the sample configuration. */
+/** The screens' models on the sample configuration. */
 class ScreenModelsTest {
 
     @Test
-    void j25ModelsShowTheConfiguration() {
+    void modelsShowTheConfiguration() {
         JDRbcDiagCfg cfg = new JDRbcDiagCfg("examples/cfg", "rbcdiagmain.xml");
         int nodes = cfg.getMapping().getDiagNodesMap().size();
 

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class JDRbcEnumListTest {
 
-    /** J3: Enum.xml loads with its values and prints them; lookup works only by known type name. */
+    /** Enum.xml loads with its values and prints them; lookup works only by known type name. */
     @Test
     void loadsAndPrintsEnumXml() {
         JDRbcEnumList list = JDRbcEnumList.loadObjectTree("examples/cfg/Enum.xml");

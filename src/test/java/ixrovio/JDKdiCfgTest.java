@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class JDKdiCfgTest {
 
-    /** J5: RKIC.xml loads the names of the three units and prints them. */
+    /** RKIC.xml loads the names of the three units and prints them. */
     @Test
     void loadsAndPrintsKernelInfoNames() {
         JDKdiCfg cfg = JDKdiCfg.loadObjectTree("examples/cfg/RKIC.xml");

@@ -8,7 +8,7 @@ import testsupport.StdOut;
 
 class JDFsaEventListTest {
 
-    /** J10: the demo list prints each event once, in order of first insertion. */
+    /** The demo list prints each event once, in order of first insertion. */
     @Test
     void mainPrintsListWithoutDuplicates() {
         String out = StdOut.of(() -> JDFsaEventList.main(new String[0]));

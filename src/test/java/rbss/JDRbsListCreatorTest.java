@@ -17,11 +17,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import testsupport.JobMain;
 
-/** J26: the RBS list of a configuration, logged with each track section's one-bit refresh items. */
+/** The RBS list of a configuration, logged with each track section's one-bit refresh items. */
 class JDRbsListCreatorTest {
 
     @Test
-    void j26LogsRbsListWithTrackSectionItems(@TempDir Path dir) throws Exception {
+    void logsRbsListWithTrackSectionItems(@TempDir Path dir) throws Exception {
         // a third RBS: section 4 is no track element (no TID), section 5's TID 106 has no refresh FSA
         Path infra = JobMain.copyCfg(dir).resolve("infrastructure.xml");
         Files.writeString(infra, Files.readString(infra)

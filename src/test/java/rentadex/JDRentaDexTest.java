@@ -9,7 +9,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class JDRentaDexTest {
 
-    /** J4: fsa.xml loads both FSAs and prints them. */
+    /** fsa.xml loads both FSAs and prints them. */
     @Test
     void loadsAndPrintsFsaXml() {
         JDRentaDex dex = JDRentaDex.loadFromFile("examples/cfg/fsa.xml");

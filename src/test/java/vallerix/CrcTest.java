@@ -24,7 +24,7 @@ class CrcTest {
         return Long.toHexString(crc.getValue());
     }
 
-    /** J6: writes the CRC table to table.txt and prints the CRC over Diag.xml then Enum.xml. */
+    /** Writes the CRC table to table.txt and prints the CRC over Diag.xml then Enum.xml. */
     @Test
     void infoRecCrcMainWritesTableAndPrintsCrc(@TempDir Path dir) throws Exception {
         JobMain.Result r = JobMain.run(JobMain.copyCfg(dir), "vallerix.JDRbcInfoRecCRC");
@@ -37,7 +37,7 @@ class CrcTest {
         assertEquals("B1F740B4", table.get(255));
     }
 
-    /** J7: prints the CRC table and the CRC of Diag.xml. */
+    /** Prints the CRC table and the CRC of Diag.xml. */
     @Test
     void valleRixCrcPrintsTableAndFileCrc() throws Exception {
         String table = StdOut.of(() -> JDValleRixCrc.showTable());

@@ -8,7 +8,7 @@ import testsupport.StdOut;
 
 class JDTIDTest {
 
-    /** J8: prints TID, LN and item type of the sample name. */
+    /** Prints TID, LN and item type of the sample name. */
     @Test
     void mainPrintsTidLnAndType() {
         String out = StdOut.of(() -> JDTID.main(new String[0]));

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 class RbcCfgViewTest {
 
     /**
-     * J9 without a display: Diag.xml wrapped and linked as RbcCfgView does, check boxes set through
+     * Without a display: Diag.xml wrapped and linked as RbcCfgView does, check boxes set through
      * the tree model (a click) and the editor's modes on an inner node, and the full paths the
      * toolbar button prints.
      */
