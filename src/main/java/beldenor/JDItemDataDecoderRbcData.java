@@ -33,7 +33,7 @@ import vallerix.JDBeldeNorNode;
 class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
 
     private final JDRbcDiagCfg diagCfg;
-    private final JDIItemBehavior beh1;
+    private final JDIItemBehavior behaviour;
     private final String cfgObuDecoderDir;
     private JDDiagDb4ItemAndEcHolder item;
     JDXmlDataRenderer pcktDataRenderer = new JDXmlDataRenderer();
@@ -43,7 +43,7 @@ class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
         String path = JDFilePath.getPathToDirWithoutFile(cfg.getDbFullPathName());
         // Raw data is saved next to the diagnostic database file; the null position setter means
         // selection never searches other views.
-        beh1 = new JDDataItemBehavior(mng, null, path);
+        behaviour = new JDDataItemBehavior(mng, null, path);
         diagCfg = cfg;
     }
 
@@ -93,9 +93,9 @@ class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
         JDBeldeNorNode dec = diagCfg.getMapping().getDiagNodesMap().get(item.getDitem().getObjId());
         JDDiagDb4Item pditem = item.getPrevditem();
         if (pditem != null) {
-            JDBeldeNorNode dec2 = diagCfg.getMapping().getDiagNodesMap().get(pditem.getObjId());
-            if (dec != null && dec2 != null) {
-                return dec.getPath(dec2);
+            JDBeldeNorNode prevDec = diagCfg.getMapping().getDiagNodesMap().get(pditem.getObjId());
+            if (dec != null && prevDec != null) {
+                return dec.getPath(prevDec);
             }
         }
         if (dec == null) {
@@ -224,7 +224,7 @@ class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
 
     @Override
     public JDIItemBehavior getItemBehavior() {
-        return beh1;
+        return behaviour;
     }
 
     @Override

@@ -40,11 +40,11 @@ public class JDItemDataDecoderRbcFsa implements JDIItemDataDecoder {
 
     JDDiagDb4ItemAndEcHolder item;
     JDRbcDiagCfg diagCfg;
-    JDIItemBehavior beh1;
+    JDIItemBehavior behaviour;
     JDImageDataRenderer imgRenderer = new JDImageDataRenderer();
 
     public JDItemDataDecoderRbcFsa(JDRbcDiagCfg cfg, JDScreenManager mng) {
-        beh1 = new JDDefaultItemBehaviorOnlyEnter(mng);
+        behaviour = new JDDefaultItemBehaviorOnlyEnter(mng);
         diagCfg = cfg;
     }
 
@@ -91,9 +91,9 @@ public class JDItemDataDecoderRbcFsa implements JDIItemDataDecoder {
         JDBeldeNorNode dec = diagCfg.getMapping().getDiagNodesMap().get(item.getDitem().getObjId());
         JDDiagDb4Item pditem = item.getPrevditem();
         if (pditem != null) {
-            JDBeldeNorNode dec2 = diagCfg.getMapping().getDiagNodesMap().get(pditem.getObjId());
-            if (dec != null && dec2 != null) {
-                return dec.getPath(dec2);
+            JDBeldeNorNode prevDec = diagCfg.getMapping().getDiagNodesMap().get(pditem.getObjId());
+            if (dec != null && prevDec != null) {
+                return dec.getPath(prevDec);
             }
         }
         if (dec == null) {
@@ -207,7 +207,7 @@ public class JDItemDataDecoderRbcFsa implements JDIItemDataDecoder {
 
     @Override
     public JDIItemBehavior getItemBehavior() {
-        return beh1;
+        return behaviour;
     }
 
     @Override
