@@ -83,7 +83,7 @@ public class JDDataItemBehavior implements JDIItemBehavior {
 			// Skips the search when this view is already handling a find from another view, which
 			// keeps views from triggering each other in a loop.
 			if (ft.isInFindFromExternalSource()==false) {
-				JDJPanelTimeFindable.findInAllViews(i.getTime(), (JDJPanelTimeFindable) posSetter);
+				JDJPanelTimeFindable.findInAllViews(i.getTime(), ft);
 			}
 		}
 	}

@@ -131,13 +131,11 @@ class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
                 switch (subType) {
                     case "OBU":
                         msgValue = getMsgValue(item.getDitem(), Color.GREEN, Color.BLACK);
-                        String value1 = msgValue.getValue();
-                        msgValue.setValue(primitiveString + "(" + value1 + ")");
+                        msgValue.setValue(primitiveString + "(" + msgValue.getValue() + ")");
                         break;
                     case "HOV":
                         msgValue = getMsgValue(item.getDitem(), Color.CYAN, Color.BLACK);
-                        value1 = msgValue.getValue();
-                        msgValue.setValue(primitiveString + "(" + value1 + ")");
+                        msgValue.setValue(primitiveString + "(" + msgValue.getValue() + ")");
                         break;
                     default:
                         JDAssert.FAIL("unknown decoder node subtype:" + decType + ":" + subType);
@@ -148,13 +146,11 @@ class JDItemDataDecoderRbcData implements JDIItemDataDecoder {
                 switch (subType) {
                     case "OBU":
                         msgValue = getMsgValue(item.getDitem(), Color.RED, Color.BLACK);
-                        String value1 = msgValue.getValue();
-                        msgValue.setValue(primitiveString + "(" + value1 + ")");
+                        msgValue.setValue(primitiveString + "(" + msgValue.getValue() + ")");
                         break;
                     case "HOV":
                         msgValue = getMsgValue(item.getDitem(), Color.YELLOW, Color.BLACK);
-                        value1 = msgValue.getValue();
-                        msgValue.setValue(primitiveString + "(" + value1 + ")");
+                        msgValue.setValue(primitiveString + "(" + msgValue.getValue() + ")");
                         break;
                     default:
                         JDAssert.FAIL("unknown decoder node subtype:" + decType + ":" + subType);

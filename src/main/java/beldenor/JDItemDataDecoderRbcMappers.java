@@ -27,8 +27,6 @@ import packetdesc.JDPacketSysDesc;
 import packetparser.JDPacketParserException;
 import packetparser.JDSimplePacketParser;
 
-import packetvalue.JDParsedPacket;
-
 import vallerix.JDBeldeNorNode;
 
 /**
@@ -148,8 +146,7 @@ class JDItemDataDecoderRbcMappers implements JDIItemDataDecoder {
                     return null;
                 }
                 JDBuff buff = new JDBuff(packetData);
-                JDParsedPacket parsedPacket = packetParser.parsePacket(pckt.getPacketDesc(), buff);
-                return parsedPacket;
+                return packetParser.parsePacket(pckt.getPacketDesc(), buff);
             } catch (JDPacketParserException ex) {
                 JDLogger.MsgE("parsing packet for mapper:"+dec.getName()+" failed");
                 JDLogger.MsgE(ex.getMessage());

@@ -77,7 +77,7 @@ public class JDMapperItemBehavior implements JDIItemBehavior {
                 // The check avoids re-triggering a search when this selection was itself caused by
                 // an external find.
                 if (!ft.isInFindFromExternalSource()) {
-                    JDJPanelTimeFindable.findInAllViews(decoder.getTime(), (JDJPanelTimeFindable) posSetter);
+                    JDJPanelTimeFindable.findInAllViews(decoder.getTime(), ft);
                 }
             }
         }

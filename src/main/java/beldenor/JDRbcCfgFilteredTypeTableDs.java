@@ -2,7 +2,6 @@ package beldenor;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -34,9 +33,8 @@ public class JDRbcCfgFilteredTypeTableDs extends AbstractTableModel{
         LinkedHashMap<Long, JDBeldeNorNode> mp = cfg.getMapping().getDiagNodesMap();
         this.allObjects = new ArrayList<>(mp.size());
         this.filteredObjects = new ArrayList<>(mp.size());        
-        Collection<JDBeldeNorNode> col = mp.values();
         
-        for (JDBeldeNorNode node : col) {
+        for (JDBeldeNorNode node : mp.values()) {
             allObjects.add(node);
             filteredObjects.add(node);
         }
