@@ -54,7 +54,7 @@ public class JDRbcGenerateTstDb
     {
         Random rn = new Random();
         LinkedHashMap<Long, JDBeldeNorNode> lmap = rbcfg.getMapping ().getDiagNodesMap ();
-        JDRentaDex                      rentadex1 = rbcfg.getRentaDex();
+        JDRentaDex                      rentaDex = rbcfg.getRentaDex();
         
         Set<Long> ids = lmap.keySet ();
         // Each record gets a random transition index per known FSA, in the range 0 to its
@@ -69,7 +69,7 @@ public class JDRbcGenerateTstDb
                 if (dec.getType ().equals ("FSA"))
                 {
                     String fsaType = dec.getSubType ();
-                    JDFsa fsa = rentadex1.getFsa4Name (fsaType);
+                    JDFsa fsa = rentaDex.getFsa4Name (fsaType);
                     if (fsa != null)
                     {
                         int maxTrans = fsa.getTransition().size ();
