@@ -345,10 +345,7 @@ public class JDRbcInfrastructureCfg {
                     // repeated by an iterator whose count is one byte long.
                     pdsc.getItemList().add(new JDPacketItemIterator(trainRouteItem,"routeIterator",1));
                     
-                    JDPacketSysDesc sys = new JDPacketSysDesc(rbcEnumList,pdsc);
-        
-        
-        return sys;
+                    return new JDPacketSysDesc(rbcEnumList,pdsc);
     }
     
     
@@ -687,7 +684,6 @@ public class JDRbcInfrastructureCfg {
      */
     public JDRbcTreeItem getTreeItem4TID(int tid){
         // Returns null for an unknown tid.
-        JDRbcTreeItem get = rbcTree.get(tid);
-        return get;
+        return rbcTree.get(tid);
     }
 }
