@@ -94,10 +94,10 @@ public class JDRbcInfrastructureCfg {
      * NRbc mapping je mapovani dat z RBC v okolnim HOV
      */
     private void loadHovsFromInfrastructure(){
-        JazzCFG stations = infrastructure.getSubNode4Name("nRbcsMapping");
+        JazzCFG nRbcsMapping = infrastructure.getSubNode4Name("nRbcsMapping");
         // The nRbcsMapping node is optional. When it is absent, no HOV mappers are created.
-        if (stations != null) { // mapovani v HOV nemusi existovat
-            List<JazzCFG> subnodes = stations.getSubNodes();
+        if (nRbcsMapping != null) { // mapovani v HOV nemusi existovat
+            List<JazzCFG> subnodes = nRbcsMapping.getSubNodes();
             for (JazzCFG subnode : subnodes) {
                 // Every child of nRbcsMapping must be an nRbcMapping node.
                 JDAssert.REQUIRE(subnode.getName().equals("nRbcMapping"), "!subnode.getName().equals(\"nRbcMapping\")");
@@ -117,13 +117,13 @@ public class JDRbcInfrastructureCfg {
 
                 JDLogger.MsgI("creating hov mapper out:" + mapperName);
                 JazzCFG mapperOut = subnode.getSubNode4Name("nRbcMsgMappersOut"); 
-                JDPacketSysDesc mapping1 = createHovMapperOut(mapperName,mapperOut);
+                JDPacketSysDesc mappingOut = createHovMapperOut(mapperName,mapperOut);
                 try {
-                    mapping1.initEnums();
+                    mappingOut.initEnums();
                 } catch (JDMissingParameterEXception ex) {
                     JDAssert.FAIL(ex.getMessage());
                 }
-                outMappersMap.put(mapperName,mapping1);
+                outMappersMap.put(mapperName,mappingOut);
             }
         }
     }
@@ -625,13 +625,13 @@ public class JDRbcInfrastructureCfg {
     /**
      * vytvori vystupni mapovani zpravy pro RBC v okolnim HOV
      * @param mapperName
-     * @param mapperIn
+     * @param mapperOut
      * @return mapovani zpravy
      */
-    private JDPacketSysDesc createHovMapperOut(String mapperName, JazzCFG mapperIn){
+    private JDPacketSysDesc createHovMapperOut(String mapperName, JazzCFG mapperOut){
         // hlavni packet
         JDPacketDesc pdsc = new JDPacketDesc(mapperName);
-        List<JazzCFG> items = mapperIn.getSubNodes();
+        List<JazzCFG> items = mapperOut.getSubNodes();
                 // zacinam u nuly
                 int currentOffset = 0;
                 // od bytu dal pocitam pozici
