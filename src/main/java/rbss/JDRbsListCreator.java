@@ -67,8 +67,8 @@ public class JDRbsListCreator
 				int trackSecId = trackSec.getSubNode4Name("trackSecId").getIntValue();
 				// A section id absent from the tree map is logged and skipped, so the RBS keeps no
 				// item for it.
-				List<Integer> tid = trackElementMap.get(trackSecId);
-				if (tid == null)
+				List<Integer> tids = trackElementMap.get(trackSecId);
+				if (tids == null)
 				{
 					JDLogger.MsgI("trackSecId:"+trackSecId+" TID:mapping is broken");
 					continue;
@@ -79,21 +79,21 @@ public class JDRbsListCreator
 					String name = beldeNorNode.getName();
 					int tidFromString = JDTID.getTIDFromString(name);
 					int abrbcItemTypeFromString = JDTID.getABRBCItemTypeFromString(name);
-					for(Integer integer : tid)
+					for(Integer tid : tids)
 					{
 						// Only names carrying a TID and no item type are taken. If a section lists
 						// the same TID twice, the item is added twice.
-						if (tidFromString != -1 && abrbcItemTypeFromString == -1 && integer == tidFromString)
+						if (tidFromString != -1 && abrbcItemTypeFromString == -1 && tid == tidFromString)
 						{
 							rbs.addKU(beldeNorNode);
-							JDLogger.MsgI("trackSecId:"+trackSecId+" TID:"+tid+" RBC OneBiItem:"+name);
+							JDLogger.MsgI("trackSecId:"+trackSecId+" TID:"+tids+" RBC OneBiItem:"+name);
 							mapped = true;
 						}
 					}
 				}
 				if(mapped == false)
 				{
-					JDLogger.MsgI("trackSecId:"+trackSecId+" TID:"+tid+" RBC OneBiItem:not mapped");
+					JDLogger.MsgI("trackSecId:"+trackSecId+" TID:"+tids+" RBC OneBiItem:not mapped");
 				}
 				
 			}
