@@ -121,9 +121,7 @@ public class JDRbsListCreator
 			
 			// Fails with an exception if the configured path is absent, since the element is used
 			// without a null check.
-			List<JDBeldeNorNode> subnodes = elementForPath.getSubnodes();
-			
-			return subnodes;
+			return elementForPath.getSubnodes();
 		}
 		// Null when there is no configuration; createList would then fail on iterating it.
 		return null;
