@@ -151,14 +151,12 @@ public class JDRentaDex
     public void printRentaDexStat2Log()
     {
         // Sums the transitions of all fsas for the log; an empty list logs counts of 0.
-        List<JDFsa> fsa1 = fsa;
         JDLogger.MsgI("FSA list statistics:");
-        JDLogger.MsgI("FSA count:" + fsa1.size());
+        JDLogger.MsgI("FSA count:" + fsa.size());
         int transCount = 0;
-        for (JDFsa jDFsa : fsa1)
+        for (JDFsa jDFsa : fsa)
         {
-            int size = jDFsa.getTransition().size();
-            transCount += size;
+            transCount += jDFsa.getTransition().size();
         }
         JDLogger.MsgI("FSA trans count:" + transCount);
     }
