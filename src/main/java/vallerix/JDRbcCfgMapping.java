@@ -60,8 +60,7 @@ public class JDRbcCfgMapping {
     
   }
   private void processTree() {
-    JDBeldeNorNode rbcNode=root;
-    processNode(rbcNode);
+    processNode(root);
   }
   /**
    * Depth-first walk in subnode order, so diagNodesMap keeps tree order. Nodes with id 0 are not
