@@ -64,7 +64,7 @@ public class JDTID
      */
     static public int getLNFromString(String src)
     {   
-        int parsedTID = -1;
+        int parsedLN = -1;
         int lastIndexOfLN = src.lastIndexOf("LN");
         if(lastIndexOfLN != -1)
         {
@@ -72,14 +72,14 @@ public class JDTID
             {
                 if(src.charAt(lastIndexOfLN+3) == '_')
                 {
-                    parsedTID = Integer.parseInt(src.substring(lastIndexOfLN+2, lastIndexOfLN+3));
-                    return parsedTID;
+                    parsedLN = Integer.parseInt(src.substring(lastIndexOfLN+2, lastIndexOfLN+3));
+                    return parsedLN;
                 }
                 else if(src.length() > lastIndexOfLN+4 && src.charAt(lastIndexOfLN+4) == '_')
                 {
                     String tidSubstring = src.substring(lastIndexOfLN+2, lastIndexOfLN+3);
-                    parsedTID = Integer.parseInt(src.substring(lastIndexOfLN+2, lastIndexOfLN+4));
-                    return parsedTID;
+                    parsedLN = Integer.parseInt(src.substring(lastIndexOfLN+2, lastIndexOfLN+4));
+                    return parsedLN;
                 }
             }
         }
@@ -102,8 +102,8 @@ public class JDTID
         }
         else if(lastIndexOfABRBC != -1 && src.length() >= lastIndexOfABRBC+9)
         {
-            String tidSubstring = src.substring(lastIndexOfABRBC+6, lastIndexOfABRBC+9);
-            switch(tidSubstring)
+            String typeSubstring = src.substring(lastIndexOfABRBC+6, lastIndexOfABRBC+9);
+            switch(typeSubstring)
             {
             case "Sod":
                 return TYPE_SMER_ODJEZDU_ZO_STANICE;
@@ -133,8 +133,8 @@ public class JDTID
         {
             if(src.length() >= lastIndexOfANBRBC+10)
             {
-                String tidSubstring = src.substring(lastIndexOfANBRBC+7, lastIndexOfANBRBC+10);
-                switch(tidSubstring)
+                String typeSubstring = src.substring(lastIndexOfANBRBC+7, lastIndexOfANBRBC+10);
+                switch(typeSubstring)
                 {
                 case "Sod":
                     return TYPE_SMER_ODJEZDU_ZO_STANICE;
@@ -171,8 +171,8 @@ public class JDTID
         System.out.println("tidFromString = " + tidFromString);
         int lnFromString = JDTID.getLNFromString(str4tst);
         System.out.println("lnFromString = " + lnFromString);
-        int abString = JDTID.getABRBCItemTypeFromString(str4tst);
-        System.out.println("abFromString = " + abString);
+        int abFromString = JDTID.getABRBCItemTypeFromString(str4tst);
+        System.out.println("abFromString = " + abFromString);
         
     }
     
