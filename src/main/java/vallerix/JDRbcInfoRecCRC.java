@@ -98,7 +98,7 @@ public class JDRbcInfoRecCRC {
 	      // The table is static, so later instances reuse the entries built here.
 	      if (!tableCreated) {
 		      for (int dividend = 0; dividend < 256; dividend++) {
-		         int dataRemainder = (int) (dividend << (WIDTH - 8));
+		         int dataRemainder = dividend << (WIDTH - 8);
 			
 		         for (char bit = 8; bit > 0; bit--) {
 		            if (0 != (dataRemainder & (1 << 31))) {
