@@ -95,7 +95,6 @@ public class JDRbcLayerEventView
                         JDBeldeNorNode fsa = mapping.getDiagNodesMap().get(idFsa);
                         JDAssert.ENSURE(fsa.getType().equals(TYPE_FSA), "type isn't FSA");
                         
-                        fsa.getSubType();
                         eList.addItem(idFsa, fsa.getSubType(), event.getType(), event.getSubType(), event.getName());
                     }
                     // Put once per EVENT_LIST subnode; a second EVENT_LIST under the same layer
