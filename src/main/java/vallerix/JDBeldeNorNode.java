@@ -272,9 +272,9 @@ public class JDBeldeNorNode implements JDITreeNode, JDIStringForFilter {
     clearSelected();   
     
     LinkedHashMap<Long,Boolean> filteredObjs=filter.getHashMap();
-    for(Map.Entry<Long,Boolean> entrySet: filteredObjs.entrySet()) {
-      Long key=entrySet.getKey();
-      Boolean value=entrySet.getValue();
+    for(Map.Entry<Long,Boolean> entry: filteredObjs.entrySet()) {
+      Long key=entry.getKey();
+      Boolean value=entry.getValue();
       if (value) {
         // A false value is unboxed, so a null value in the filter throws.
         JDBeldeNorNode decNode=mapping.getDiagNodesMap().get(key);
