@@ -46,8 +46,8 @@ public class JDRbcCfgTreeDataSource implements TreeModel {
   @Override
   public boolean isLeaf(Object node) {
     if (node instanceof JDBeldeNorNode) {
-      JDBeldeNorNode parentNode=(JDBeldeNorNode)node;
-      if (parentNode.getSubnodes().size()!=0) {
+      JDBeldeNorNode cfgNode=(JDBeldeNorNode)node;
+      if (cfgNode.getSubnodes().size()!=0) {
         return false;
       } else return true;
     }  else return true;

@@ -47,8 +47,8 @@ public class JDRbcCfgTreeModelSelectable implements TreeModel,TreeSelectionListe
   @Override
   public boolean isLeaf(Object node) {
     if (node instanceof JDBeldeNorNode) {
-      JDBeldeNorNode parentNode=(JDBeldeNorNode)node;
-      if (parentNode.getSubnodes().size()!=0) {
+      JDBeldeNorNode cfgNode=(JDBeldeNorNode)node;
+      if (cfgNode.getSubnodes().size()!=0) {
         return false;
       } else return true;
     }  else return true;
