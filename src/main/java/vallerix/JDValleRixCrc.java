@@ -141,8 +141,7 @@ public class JDValleRixCrc
     {
         for(int i = 0 ; i < crcTable.length ; i++)
         {
-            int d = crcTable[i];
-            long crc = JDUINT.int2uint(d);
+            long crc = JDUINT.int2uint(crcTable[i]);
             System.out.println("table["+i+"]= "+ Long.toHexString(crc));
         }
     }
