@@ -41,7 +41,7 @@ class JDLanleVanTest {
     }
 
     @Test
-    void j20ReportsScenarioOnDb(@TempDir Path tmp) throws Exception {
+    void reportsScenarioOnDb(@TempDir Path tmp) throws Exception {
         String db = tmp.resolve("demo.rbc").toString();
         TstDb.write(TstDb.cfg(), db, INIT, "R", "S", "1082=1 1012=1", "1013=1", "1024=101 1052=101 1044=101 1033=3 1034=1 1042=1",
                 "1081=0", "1012=2 1034=0", "1024=999 1044=999 1042=2", "1071=6:8401aa 1072=5:1801 1061=0:0102030405060708",
@@ -75,9 +75,9 @@ class JDLanleVanTest {
         assertFalse(t.isRunning());
     }
 
-    /** J13 then J20 on the shipped samples, as the README runs them. */
+    /** The sample log converted, then searched with the sample scenario, as the README runs them. */
     @Test
-    void j20OnTheSampleLogsDatabase(@TempDir Path tmp) throws Exception {
+    void searchesTheSampleLogsDatabase(@TempDir Path tmp) throws Exception {
         JDProcessLogFile.processLogFile("examples/cfg/log_RBC-CORE_2015_6_10__9_13_22.txt",
                 new JDRbcChProcessor(tmp.toString(), 10000000, 100, TstDb.cfg()));
         String db = DiagDb.files(tmp).get(0).toString();

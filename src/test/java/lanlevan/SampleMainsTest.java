@@ -17,12 +17,12 @@ import lanlevan.scn.JDStateRecScenario;
 import testsupport.JobMain;
 
 /**
- * J21 and J22: the mains write their samples into the working directory, so they run in a child JVM.
+ * The sample mains write their samples into the working directory, so they run in a child JVM.
  */
 class SampleMainsTest {
 
     @Test
-    void j21WritesSampleScenarioThatLoadsBack(@TempDir Path tmp) throws Exception {
+    void writesSampleScenarioThatLoadsBack(@TempDir Path tmp) throws Exception {
         assertEquals(0, JobMain.run(tmp, "lanlevan.scn.JDStateRecScenario").exit());
         JDStateRecScenario scn = JDStateRecScenario.loadObjectTree(tmp.resolve("staterecscn.xml").toString());
         JDStateRecScenarioIdGroupAction g = scn.getGroups().get(0);
@@ -32,7 +32,7 @@ class SampleMainsTest {
     }
 
     @Test
-    void j22WritesSampleReport(@TempDir Path tmp) throws Exception {
+    void writesSampleReport(@TempDir Path tmp) throws Exception {
         assertEquals(0, JobMain.run(tmp, "lanlevan.JDFindStateRecReport").exit());
         String r = Files.readString(tmp.resolve("report.html"));
         assertTrue(r.contains("Found</td><td>0<") && r.contains("Event RESTART") && r.contains("Event Ev XXX")

@@ -13,7 +13,7 @@ import testsupport.JobMain;
 
 class JDBlackBoxWriterTest {
 
-    /** J11: the demo writes 40 ECs to bbwr.txt, each with its four data bytes as hex. */
+    /** The demo writes 40 ECs to bbwr.txt, each with its four data bytes as hex. */
     @Test
     void mainWritesDemoFile(@TempDir Path dir) throws Exception {
         JobMain.Result r = JobMain.run(dir, "nordanix.JDBlackBoxWriter");

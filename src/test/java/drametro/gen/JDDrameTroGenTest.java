@@ -21,7 +21,7 @@ class JDDrameTroGenTest {
 
     /** main reads and writes fixed folders under /home/devuser, so the step it runs per RBC is called here. */
     @Test
-    void j23WritesSixtyMaGroupsThatLoadIntoTheFinderClasses(@TempDir Path tmp) throws Exception {
+    void writesSixtyMaGroupsThatLoadIntoTheFinderClasses(@TempDir Path tmp) throws Exception {
         Path rbs = tmp.resolve("Rbs_Types.xml");
         Files.writeString(rbs, "<stateRecScenario><rbsdec><rbs><diagId>1033</diagId><rbsId>101</rbsId><rbsType>Track</rbsType></rbs>"
                 + "</rbsdec></stateRecScenario>");
