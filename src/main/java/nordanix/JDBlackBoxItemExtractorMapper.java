@@ -18,7 +18,6 @@ public class JDBlackBoxItemExtractorMapper extends JDBlackBoxItemExtractor {
 
 	@Override
 	public void _exportBlackBoxData(JDDiagDb4EcInfo ecData, JDDiagDb4Item item) {
-		JDBeldeNorNode exportNode = getExportNode();
 		try {
 			if (item != null) {
 				getBbWriter().addEC(ecData.getEc(), item.getData());

@@ -17,7 +17,6 @@ public class JDBlackBoxItemExtractorObu extends JDBlackBoxItemExtractor {
 
 	@Override
 	public void _exportBlackBoxData(JDDiagDb4EcInfo ecData, JDDiagDb4Item item) {
-		JDBeldeNorNode exportNode = getExportNode();
 		try {
 			if (item != null) {
 				getBbWriter().addEC(ecData.getEc(), item.getData());

@@ -83,7 +83,7 @@ public class JDBlackBoxWriter {
 	public static String getDataAsPlainHexString(byte[] data) {
 		String res = "";
 		for (int i = 0; i < data.length; i++) {
-			int value = (int) data[i];
+			int value = data[i];
 			String nmbr = Integer.toHexString(getUI8FromInt(value));
 			if (nmbr.length() == 1) {
 				nmbr = "0" + nmbr;
@@ -97,7 +97,6 @@ public class JDBlackBoxWriter {
 	 * Maps a signed byte to 0..255; -1 becomes 255.
 	 */
 	private static int getUI8FromInt(int ui8) {
-		int res = ui8;
 		if (ui8 < 0) {
 			ui8 += 256;
 		}
