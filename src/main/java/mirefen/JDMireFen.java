@@ -41,8 +41,7 @@ public class JDMireFen {
 
     public String getName() {
         
-        JDBeldeNorNode dec = this.node4value;
-        return dec.getName();
+        return this.node4value.getName();
     }
 
     public JDBeldeNorNode getNode4value() {

@@ -297,7 +297,7 @@ public class JDMireFenMap {
         JDAssert.REQUIRE(closed == true, "!(closed == true)");
         // Each record is a 4 byte id and a 4 byte value, for example 10 state record values give
         // 80 bytes.
-        int size = valCount * (4 + 4);
+        int size = valCount * DIAG_VAL_SIZE;
         return size;
     }
 
