@@ -59,8 +59,8 @@ public class JDDrameTroGen {
         // Adds 60 MA groups, indexed 0 to 59, each paired with its own on-change show-and-check
         // action.
         for (int i = 0; i < 60; i++) {
-            JDStateRecScenarioIdGroupAction groupAndAction1 = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA2(rbcName, i), new JDActionOnChangeShowAndCheckMa3(false));
-            scn.getGroups().add(groupAndAction1);
+            JDStateRecScenarioIdGroupAction groupAndAction = new JDStateRecScenarioIdGroupAction(new JDGroupOfDiagIdsMA2(rbcName, i), new JDActionOnChangeShowAndCheckMa3(false));
+            scn.getGroups().add(groupAndAction);
         }
 
         String outFile = rbcName + ".xml";
