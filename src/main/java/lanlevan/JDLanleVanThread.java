@@ -51,7 +51,7 @@ public class JDLanleVanThread extends Thread {
 			dir.mkdir();
 		}
 		if (!dir.exists()) {
-			state.setState(3, "can't create export folder");
+			state.setState(JDLanleVanState.STATE_FAILED, "can't create export folder");
 			return;
 		}
 		try {
@@ -67,7 +67,7 @@ public class JDLanleVanThread extends Thread {
 				// Creating the export folder happens first because exportAsHtml writes into it.
 				if (scn == null) {
 					JDLogger.MsgI("Creating stateRec scenario FAILED");
-					state.setState(3, "loading scenario:" + this.scenario + " failed!!!");
+					state.setState(JDLanleVanState.STATE_FAILED, "loading scenario:" + this.scenario + " failed!!!");
 				} else {
 					scn.exportAsHtml(this.exportFullPath);
 					JDLogger.MsgI("Creating stateRec scenario END");
@@ -75,7 +75,7 @@ public class JDLanleVanThread extends Thread {
 				}
 			}
 		} catch (Exception ex) {
-			state.setState(3, ex.getMessage());
+			state.setState(JDLanleVanState.STATE_FAILED, ex.getMessage());
 		}
 	}
 
@@ -86,7 +86,7 @@ public class JDLanleVanThread extends Thread {
 			runSingleScenario();
 		} catch (JDMegatronFindException ex) {
 			ex.printStackTrace();
-			state.setState(3, ex.getMessage());
+			state.setState(JDLanleVanState.STATE_FAILED, ex.getMessage());
 		} finally {
 			closeAll();
 			running = false;
@@ -96,7 +96,7 @@ public class JDLanleVanThread extends Thread {
 	private void runSingleScenario() throws JDMegatronFindException {
 		// Calling setState without a message after loading clears "loading CFG", and on failure
 		// the failure message replaces it.
-		state.setState(1, "loading CFG");
+		state.setState(JDLanleVanState.STATE_RUNNING, "loading CFG");
 		loadFinder();
 		if (state.getState() != JDLanleVanState.STATE_FAILED) {
 			state.setState(JDLanleVanState.STATE_RUNNING);

@@ -112,7 +112,7 @@ public class JDStateRecEventFinder {
 				bbExtractor.initialize(db4, diagCfg);
 			}
 		}else{
-			state.setState(3, "can't open db file:"+rbcDiagDbPath);
+			state.setState(JDLanleVanState.STATE_FAILED, "can't open db file:"+rbcDiagDbPath);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class JDStateRecEventFinder {
 
 	public void find() throws JDMegatronFindException{
 		startFind();
-		if(state.getState()!=3){
+		if(state.getState()!=JDLanleVanState.STATE_FAILED){
 			boolean end=false;
 			while(!end&&!state.isStopMe()){
 				state.setCurrentEc(currentEc);
@@ -129,7 +129,7 @@ public class JDStateRecEventFinder {
 				// both windows it would be processed twice.
 				currentEc+=WINDOW_SIZE_IN_EC;
 				if(state.isStopMe()){
-					state.setState(4);
+					state.setState(JDLanleVanState.STATE_CANCELED);
 					end=true;
 				}
 				// The END event uses the last EC and time processed; if none was processed, both
@@ -157,7 +157,7 @@ public class JDStateRecEventFinder {
 			JDDiagDb4EcData ec = (JDDiagDb4EcData) ecdata.getData().get(i);
 			findInEc(ec);
 			if(state.isStopMe()){
-				state.setState(4);
+				state.setState(JDLanleVanState.STATE_CANCELED);
 				break;
 			}
 		}
@@ -181,7 +181,7 @@ public class JDStateRecEventFinder {
 			report.addSystemEventOvf(sysEc, timeInMillis);
 			stateRecord.invalidateAll();
 			validStateRec=false;
-			state.setState(1, "STATE REC INVALID");
+			state.setState(JDLanleVanState.STATE_RUNNING, "STATE REC INVALID");
 		}else if(recFlag==2){
 			//set state record
 			List<JDDiagDb4Item> data = ecData.getData();
@@ -198,7 +198,7 @@ public class JDStateRecEventFinder {
 		}
 		// Reports the transition to valid once per invalid period.
 		if(validStateRec==false&&stateRecord.isValid()){
-			state.setState(1, "STATE REC VALID");
+			state.setState(JDLanleVanState.STATE_RUNNING, "STATE REC VALID");
 			report.addSystemEventFullRecValid(sysEc, timeInMillis);
 			validStateRec=true;
 		}
