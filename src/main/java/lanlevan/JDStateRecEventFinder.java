@@ -87,9 +87,9 @@ public class JDStateRecEventFinder {
 			rd=db4.getReader();
 			List<JDDiagDb4Decoder> decs=db4.getDecoders();
 			diagCfg=new JDRbcDiagCfg(decs, rbcDiagDbPath);
-			Collection<JDBeldeNorNode> col = diagCfg.getMapping().getDiagNodesMap().values();
+			Collection<JDBeldeNorNode> nodes = diagCfg.getMapping().getDiagNodesMap().values();
 			stateRecord.clear();
-			for( JDBeldeNorNode node:col){
+			for( JDBeldeNorNode node:nodes){
 				stateRecord.addValue(node, diagCfg);
 			}
 			stateRecord.allValsAdded();
@@ -154,7 +154,7 @@ public class JDStateRecEventFinder {
 		rd.getSeqData4Interval(windowStartEc, windowStartEc+WINDOW_SIZE_IN_EC, ecdata);
 		int size = ecdata.getData().size();
 		for(int i=0;i<size;i++){
-			JDDiagDb4EcData ec = (JDDiagDb4EcData) ecdata.getData().get(i);
+			JDDiagDb4EcData ec = ecdata.getData().get(i);
 			findInEc(ec);
 			if(state.isStopMe()){
 				state.setState(JDLanleVanState.STATE_CANCELED);
@@ -211,8 +211,8 @@ public class JDStateRecEventFinder {
 			if(stateRecord.isValid()){
 				long objId = item.getObjId();
 				if(scn.isShowOBUMsgs()){
-					JDBeldeNorNode getIn = (JDBeldeNorNode) diagCfg.getMapping().getInData().get(objId);
-					if(getIn!=null&&getIn.getSubType().equals("OBU")){
+					JDBeldeNorNode inNode = diagCfg.getMapping().getInData().get(objId);
+					if(inNode!=null&&inNode.getSubType().equals("OBU")){
 						long value = item.getValue();
 						String primitiveString = RJDataPrimitive.getPrimitiveString((int) value);
 						int msgType= getMsgType(item);
@@ -222,7 +222,7 @@ public class JDStateRecEventFinder {
 							//ignore
 						}else{
 							String msg = getMsgValue(item);
-							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_IN",getIn.getName()+" "+primitiveString+" "+msg,Color.GRAY);
+							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_IN",inNode.getName()+" "+primitiveString+" "+msg,Color.GRAY);
 							report.addEventContentEnd();
 						}
 					}
@@ -231,8 +231,8 @@ public class JDStateRecEventFinder {
 					exportBlackBoxData(ecData, item);
 				}
 				if(scn.isShowOBUMsgs()){
-					JDBeldeNorNode getOut= (JDBeldeNorNode) diagCfg.getMapping().getOutData().get(objId);
-					if(getOut!=null&&getOut.getSubType().equals("OBU")){
+					JDBeldeNorNode outNode= diagCfg.getMapping().getOutData().get(objId);
+					if(outNode!=null&&outNode.getSubType().equals("OBU")){
 						long value = item.getValue();
 						String primitiveString = RJDataPrimitive.getPrimitiveString((int) value);
 						int msgType= getMsgType(item);
@@ -240,7 +240,7 @@ public class JDStateRecEventFinder {
 							//ignore
 						}else{
 							String msg = getMsgValue(item);
-							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_OUT",getOut.getName()+" "+primitiveString+" "+msg,Color.YELLOW);
+							report.addEventWithContentAndColor(sysEc, timeInMillis, "OBU_MSG_OUT",outNode.getName()+" "+primitiveString+" "+msg,Color.YELLOW);
 							report.addEventContentEnd();
 						}
 					}
