@@ -18,9 +18,9 @@ public abstract class JDFindInStateRec
 	private JDStateRecScenarioPart part;
 	private boolean activeState = false;
 
-	public JDFindInStateRec(JDStateRecScenarioPart part2)
+	public JDFindInStateRec(JDStateRecScenarioPart part)
 	{
-		this.part = part2;		
+		this.part = part;		
 	}
 	
 	public long getObjId()
