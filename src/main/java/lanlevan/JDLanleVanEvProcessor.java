@@ -24,7 +24,7 @@ public class JDLanleVanEvProcessor {
 	/**
 	 * Keyed by "objId:val", so each (object, value) pair maps to exactly one finder.
 	 */
-	private Map<String, JDFindInStateRec> hashMap4ObiIdVal = new HashMap<String, JDFindInStateRec>();
+	private Map<String, JDFindInStateRec> hashMap4ObjIdVal = new HashMap<String, JDFindInStateRec>();
 	private Map<Long, List<JDFindInStateRec>> finders4ObjId = new HashMap<Long, List<JDFindInStateRec>>();
 	private List<JDFindInStateRec> activeFinders = new LinkedList<JDFindInStateRec>();
 	private List<JDFindGroupInStateRec> groupFinders = new LinkedList<JDFindGroupInStateRec>();
@@ -44,7 +44,7 @@ public class JDLanleVanEvProcessor {
 	}
 
 	public JDFindInStateRec getFinder4ObjIdVal(long objId, long val) {
-		return hashMap4ObiIdVal.get(getStr4ObjVal(objId, val));
+		return hashMap4ObjIdVal.get(getStr4ObjVal(objId, val));
 	}
 
 	public void addIdAsChanged(long id, long value, JDMireFenMap stateRec) {
@@ -61,7 +61,7 @@ public class JDLanleVanEvProcessor {
 
 	public void addFinder4ObjIdUnknownVal(long objId, JDFindInStateRec finder) {
 		// Unlike the value map, a second finder for the same objId silently replaces the first.
-		JDFindInStateRec put = hashMap4ObjIdUnknownVal.put(objId, finder);
+		hashMap4ObjIdUnknownVal.put(objId, finder);
 	}
 
 	/**
@@ -69,14 +69,14 @@ public class JDLanleVanEvProcessor {
 	 * the per-object list, which may hold several values for one objId.
 	 */
 	public void addFinder4ObjIdVal(long objId, long val, JDFindInStateRec finder) {
-		JDFindInStateRec put = hashMap4ObiIdVal.put(getStr4ObjVal(objId, val), finder);
+		JDFindInStateRec put = hashMap4ObjIdVal.put(getStr4ObjVal(objId, val), finder);
 		JDAssert.REQUIRE(put == null, "!(put == null)");
-		List<JDFindInStateRec> get = finders4ObjId.get(objId);
-		if (get == null) {
-			get = new LinkedList<JDFindInStateRec>();
-			finders4ObjId.put(objId, get);
+		List<JDFindInStateRec> objFinders = finders4ObjId.get(objId);
+		if (objFinders == null) {
+			objFinders = new LinkedList<JDFindInStateRec>();
+			finders4ObjId.put(objId, objFinders);
 		}
-		get.add(finder);
+		objFinders.add(finder);
 	}
 
 	/**
@@ -143,8 +143,7 @@ public class JDLanleVanEvProcessor {
 	}
 
 	void addGroup(JDStateRecScenarioIdGroupAction group) {
-		JDFindGroupInStateRec jdFindGroupInStateRec = new JDFindGroupInStateRec(group);
-		groupFinders.add(jdFindGroupInStateRec);
+		groupFinders.add(new JDFindGroupInStateRec(group));
 	}
 
 }
