@@ -222,8 +222,8 @@ public class JDFindStateRecReport {
 		stateRecReport.addSystemEventRestart(0, System.currentTimeMillis());
 		stateRecReport.addSystemEventFullRecValid(1, System.currentTimeMillis());
 		stateRecReport.addSystemEventOvf(2, System.currentTimeMillis());
-		JDDoc addEventWithContent = stateRecReport.addEventWithContent(3, System.currentTimeMillis(), "Ev XXX");
-		addEventWithContent.addTextElement("test text XXX");
+		JDDoc eventDoc = stateRecReport.addEventWithContent(3, System.currentTimeMillis(), "Ev XXX");
+		eventDoc.addTextElement("test text XXX");
 		stateRecReport.addEventContentEnd();
 		stateRecReport.addSystemEventEND(4, System.currentTimeMillis());
 		stateRecReport.generateReport();
