@@ -101,7 +101,7 @@ public class JDLanleVanState {
 	public int getPositionAsPercentil() {
 		long interval = stopEc - startEc;
 		long position = currentEc - startEc;
-		double pos = (double) position / ((double) interval);
+		double pos = (double) position / interval;
 		int posPerc = (int) (100.0 * pos);
 		return posPerc;
 	}
