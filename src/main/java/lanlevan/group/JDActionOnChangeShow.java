@@ -56,12 +56,12 @@ public class JDActionOnChangeShow extends JDActionOnChange {
                 }
                 // A decoder that reports itself invisible yields an empty string, so that id adds
                 // nothing to the list.
-                String val = getItemValueAsStrang(idGroup, stateRec, id, changed);
+                String val = getItemValueAsString(idGroup, stateRec, id, changed);
                 str += val;
             }
         } else {
             for (Long id : changedIds) {
-                String val = getItemValueAsStrang(idGroup, stateRec, id, true);
+                String val = getItemValueAsString(idGroup, stateRec, id, true);
                 str += val;
             }
         }
@@ -100,7 +100,7 @@ public class JDActionOnChangeShow extends JDActionOnChange {
      * @param changed
      * @return wartość obiektu zapisana w postaci stringa
      */
-    private static String getItemValueAsStrang(JDGroupOfDiagIdsBase idGroup, JDMireFenMap stateRec, Long id, boolean changed) {
+    private static String getItemValueAsString(JDGroupOfDiagIdsBase idGroup, JDMireFenMap stateRec, Long id, boolean changed) {
         // A decoder, when present, replaces the raw value text and may hide the item.
         JDCustomValDecoder customDecoder = idGroup.getCustomDecoder4Id(id);
 
