@@ -89,7 +89,7 @@ public class JDCustomValRbsAndEOADecoder extends JDCustomValDecoder {
                     if (type.equals("Track") || type.equals("TrackWithSignal")) {
 
                         // Assumes the mapped diag id is present in the node map.
-                        JDBeldeNorNode rbs = (JDBeldeNorNode) this.diagCfg.getMapping().getDiagNodesMap().get(newRBSDiagId);
+                        JDBeldeNorNode rbs = this.diagCfg.getMapping().getDiagNodesMap().get(newRBSDiagId);
 
                         JDBeldeNorNode eoa4RBS = rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
                         if (eoa4RBS != null) {

@@ -38,7 +38,7 @@ public class JDGroupOfDiagIds extends JDGroupOfDiagIdsBase {
         ids = new ArrayList<Long>(idInGroup.length);
 
         for (int i = 0; i < idInGroup.length; i++) {
-            Long diagId = Long.valueOf((long) idInGroup[i]);
+            Long diagId = Long.valueOf(idInGroup[i]);
 
             ids.add(diagId);
         }
