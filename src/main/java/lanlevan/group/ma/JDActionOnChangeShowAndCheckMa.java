@@ -161,7 +161,7 @@ public class JDActionOnChangeShowAndCheckMa extends JDActionOnChange
 			
 		}else if(maTypeVal == EMaType.FsMaTraj){
 			long rbsDiagId0 = JDActionOnChangeShowAndCheckMaCommon.getRbsDiagIdInMa(0, ma, stateRec);
-			JDBeldeNorNode rbs = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
+			JDBeldeNorNode rbs = diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
 			JDBeldeNorNode eoa4RBS = rbs == null ? null : rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
 			if(eoa4RBS!=null) {
 				JDMireFen valueEoa4RBS = stateRec.getValue4Id(eoa4RBS.getId());

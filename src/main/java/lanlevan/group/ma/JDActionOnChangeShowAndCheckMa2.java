@@ -117,9 +117,8 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 			}else if(maTypeVal==1) {
 				long rbsDiagId0 = JDActionOnChangeShowAndCheckMaCommon.getRbsDiagIdInMa(0, ma, stateRec);
 
-				// The cast assumes the diag node mapped to the first RBS id is a JDBeldeNorNode; a
-				// missing mapping yields null and is taken as no EOA node.
-				JDBeldeNorNode rbs = (JDBeldeNorNode) diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
+				// A missing mapping of the first RBS id yields null and is taken as no EOA node.
+				JDBeldeNorNode rbs = diagCfg.getMapping().getDiagNodesMap().get(rbsDiagId0);
 				JDBeldeNorNode eoa4RBS = rbs == null ? null : rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
 				// If the configuration has no EOA node, the FS check runs without the single-track
 				// EOA shortcut.

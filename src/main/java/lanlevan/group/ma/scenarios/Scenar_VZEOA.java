@@ -21,11 +21,11 @@ public class Scenar_VZEOA extends JDMACheckAction{
                 map.getRbsCountInMa() == 1 &&
                 (map.getRbs0Type().equals("TrackWithSignal") || map.getRbs0Type().equals("Track"))){
             long rbs0Id = map.getRbs0Id();
-            // Maps the RBS id to its diag node; the cast and getRoot assume the node exists, so a
-            // missing mapping throws.
+            // Maps the RBS id to its diag node; getRoot assumes the node exists, so a missing mapping
+            // throws.
             long diagId4AswId = map.getMa().getRbsMap().getDiagId4AswId(rbs0Id);
-            JDBeldeNorNode jdBeldeNorNode = (JDBeldeNorNode) map.getDiagCfg().getMapping().getDiagNodesMap().get(diagId4AswId);
-            JDBeldeNorNode eoa4RBS = jdBeldeNorNode.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
+            JDBeldeNorNode rbs = map.getDiagCfg().getMapping().getDiagNodesMap().get(diagId4AswId);
+            JDBeldeNorNode eoa4RBS = rbs.getRoot().getSubnode4Name("state_of_vehicle_behind_EOA");
             // With no vehicle-behind-EOA subnode the check falls through to NOT_FOUND rather than
             // FAIL.
             if(eoa4RBS!=null){
