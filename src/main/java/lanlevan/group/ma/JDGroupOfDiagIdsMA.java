@@ -124,13 +124,13 @@ public class JDGroupOfDiagIdsMA extends JDGroupOfDiagIdsBase {
 	 * adds ids of RBS subnodes together with their custom decoders
 	 */
 	private void addAllRbsSubnodes2List(List<Long> res, JDBeldeNorNode elementForPath) {
-		List<JDBeldeNorNode> subnodes1 = elementForPath.getSubnodes();
-		for (JDBeldeNorNode jDBeldeNorNode : subnodes1) {
+		List<JDBeldeNorNode> subnodes = elementForPath.getSubnodes();
+		for (JDBeldeNorNode node : subnodes) {
 			// Unlike other nodes, these ids are added even when 0, and the same id may occur again
 			// in the list.
-			res.add(jDBeldeNorNode.getId());
-			JDCustomValMaDecoder customMaDecoder = new JDCustomValMaDecoder(jDBeldeNorNode.getId());
-			customDec.put(jDBeldeNorNode.getId(), customMaDecoder);
+			res.add(node.getId());
+			JDCustomValMaDecoder customMaDecoder = new JDCustomValMaDecoder(node.getId());
+			customDec.put(node.getId(), customMaDecoder);
 		}
 	}
   

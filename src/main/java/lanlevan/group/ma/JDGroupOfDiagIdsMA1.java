@@ -168,15 +168,15 @@ public class JDGroupOfDiagIdsMA1 extends JDGroupOfDiagIdsBase
    */
   private void addAllRbsSubnodes2List(List<Long> res, JDBeldeNorNode elementForPath)
   {
-    List<JDBeldeNorNode> subnodes1 = elementForPath.getSubnodes();
-    for (JDBeldeNorNode jDBeldeNorNode : subnodes1)
+    List<JDBeldeNorNode> subnodes = elementForPath.getSubnodes();
+    for (JDBeldeNorNode node : subnodes)
     {
-      res.add(jDBeldeNorNode.getId());
+      res.add(node.getId());
 
       // Each decoder keeps a reference to this group and to the stored map and configuration; a
       // repeated id replaces the earlier decoder.
-      JDCustomValRbsDecoder customMaDecoder = new JDCustomValRbsDecoder(rbsMap, diagCfg, jDBeldeNorNode.getId(), this);
-      customDec.put(jDBeldeNorNode.getId(), customMaDecoder);
+      JDCustomValRbsDecoder customMaDecoder = new JDCustomValRbsDecoder(rbsMap, diagCfg, node.getId(), this);
+      customDec.put(node.getId(), customMaDecoder);
     }
   }
 
