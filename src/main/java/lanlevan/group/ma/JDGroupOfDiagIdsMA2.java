@@ -193,19 +193,18 @@ public class JDGroupOfDiagIdsMA2 extends JDGroupOfDiagIdsBase {
 		List<JDBeldeNorNode> subnodes = elementForPath.getSubnodes();
 		for (JDBeldeNorNode node : subnodes){
 			String maTRajIdPrefix = "_MaTraj_RBS_ID";
-			boolean startsWith = node.getName().startsWith(maTRajIdPrefix);
-			if (startsWith){
+			if (node.getName().startsWith(maTRajIdPrefix)){
 				String idString = 
 						node.getName().substring(maTRajIdPrefix.length());
 				try{
-					int parseInt = Integer.parseInt(idString);
-					if (parseInt >=0 && parseInt<=254){
+					int slot = Integer.parseInt(idString);
+					if (slot >=0 && slot<=254){
 						res.add(node.getId());
-						MaTrajRBSDiagIdx[parseInt]=node.getId();
+						MaTrajRBSDiagIdx[slot]=node.getId();
 						JDCustomValDecoder customMaDecoder;
 						// Index 0 gets the decoder that also handles EOA; the others get the plain
 						// RBS decoder.
-						if (parseInt==0)
+						if (slot==0)
 							customMaDecoder = new JDCustomValRbsAndEOADecoder(rbsMap, 
 									diagCfg, node.getId(),this);
 						else customMaDecoder = new JDCustomValRbsDecoder(rbsMap, 

@@ -149,14 +149,13 @@ public class JDGroupOfDiagIdsMA3 extends JDGroupOfDiagIdsBase {
 		for (JDBeldeNorNode node : subnodes){
 			res.add(node.getId());
 			String maTRajIdPrefix = "_MaTraj_RBS_ID";
-			boolean startsWith = node.getName().startsWith(maTRajIdPrefix);
-			if (startsWith){
+			if (node.getName().startsWith(maTRajIdPrefix)){
 				String idString = 
 						node.getName().substring(maTRajIdPrefix.length());
 				try{
-					int parseInt = Integer.parseInt(idString);
-					if (parseInt >=0 && parseInt<=254){
-						MaTrajRBSDiagIdx[parseInt]=node.getId();
+					int slot = Integer.parseInt(idString);
+					if (slot >=0 && slot<=254){
+						MaTrajRBSDiagIdx[slot]=node.getId();
 					}else{
 						JDAssert.FAIL("invalid rbs id:"+node.getName());
 					}
