@@ -54,11 +54,11 @@ public class JDActionOnChangeShowAndCheckMaCommon
       int changeState = customValDecoder.isChanged();
       if (customValDecoder.isVisible() == true)
       {
-        if(changeState == 1)
+        if(changeState == JDCustomValDecoder.CHANGED_VALUE)
         {
           return "<li>"+"<u><b>"+value.getNode4value().getFullPath()+"[id:"+diagId+"]"+"</b></u>"+"<span style='color:green'> ==  "+ customDecoded +"</span></li>";
         }
-        else if(changeState == 2)
+        else if(changeState == JDCustomValDecoder.CHANGED_REF_VALUE)
         {
           return "<li>"+"<u><b>"+value.getNode4value().getFullPath()+"[id:"+diagId+"]"+"</b></u>"+"<span style='color:DodgerBlue'> ==  "+ customDecoded +"</span></li>";
         }
@@ -80,7 +80,7 @@ public class JDActionOnChangeShowAndCheckMaCommon
       // Without a decoder only state 1 counts as changed; state 2 is shown grey like an unchanged
       // id.
       int changeState = diagIds.isChanged(diagId.longValue());
-      if(changeState == 1)
+      if(changeState == JDCustomValDecoder.CHANGED_VALUE)
       {
         return "<li>"+"<u><b>"+value.getNode4value().getFullPath()+"[id:"+diagId+"]"+"</b></u>"+"<span style='color:green'> ==  "+ value.getValue() +"</span></li>";
       }
