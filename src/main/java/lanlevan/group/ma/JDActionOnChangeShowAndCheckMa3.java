@@ -234,7 +234,7 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
           JDMAScenarioFindResult checkMAResult = check.checkMA(maParams);
           // scenar probehnul s nejakym vysledkem; zobrazim vysledek
 
-          if (checkMAResult.getResultType() != 0) {
+          if (checkMAResult.getResultType() != JDMAScenarioFindResult.NOT_FOUND) {
             checked++;
             res = addMACheckResult(checkMAResult, res);
           }
@@ -267,18 +267,18 @@ public class JDActionOnChangeShowAndCheckMa3 extends JDActionOnChange {
     // Types 1, 2 and 3 each increment the scenario's row in the shared table and one report
     // counter (found, rare, failed), and they differ only in colour. Any other nonzero type counts
     // as checked but adds no text and no statistics.
-    if (checkMAResult.getResultType() == 1) {
+    if (checkMAResult.getResultType() == JDMAScenarioFindResult.OK) {
       customStatisticTable.inc(scenario);
       log.getStats().addFound();
       res += "<h3><span style='color:green'>" + scenario + " OK " + "</span></h3>";
     } else {
-      if (checkMAResult.getResultType() == 2) {
+      if (checkMAResult.getResultType() == JDMAScenarioFindResult.OK_RARE) {
         customStatisticTable.inc(scenario);
         log.getStats().addFoundRare();
 
         res += "<h3><span style='color:blue'>" + scenario + " OK " + "</span></h3>";
       } else {
-        if (checkMAResult.getResultType() == 3) {
+        if (checkMAResult.getResultType() == JDMAScenarioFindResult.FAIL) {
           customStatisticTable.inc(scenario);
           log.getStats().addFailed();
           res += "<h3><span style='color:red'>" + scenario + " FAIL " + "</span></h3>";
