@@ -4,9 +4,6 @@ package lanlevan.group.ma.checker;
  * Outcome of one scenario check; resultType holds one of the constants below.
  */
 public class JDMAScenarioFindResult {
-    /**
-     * The codes are also passed as raw ints by some scenarios, so their values must not change.
-     */
     public static final int NOT_FOUND = 0;
     public static final int OK = 1;
     public static final int OK_RARE = 2;

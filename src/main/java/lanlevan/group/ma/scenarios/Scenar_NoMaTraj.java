@@ -11,10 +11,10 @@ public class Scenar_NoMaTraj extends JDMACheckAction {
 
     @Override
     public JDMAScenarioFindResult checkMA(JDMAParams map) {
-        // Traj type 0 is taken as no MA issued; the codes 1 and 0 here are OK and NOT_FOUND.
+        // Traj type 0 is taken as no MA issued.
         if (map.getMaTypeVal() == 0) {
-            return new JDMAScenarioFindResult(1, getScenarioName(), "");
+            return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, getScenarioName(), "");
         }
-        return new JDMAScenarioFindResult(0, getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, getScenarioName(), "");
     }
 }

@@ -42,17 +42,17 @@ public class Scenar_vydane_MA_FS_celo_vlaku_v_1_RBS_ICV_v_2_RBS extends JDMAChec
                 if (currRbsId == 0xffff) {
                     // An id of 0xffff marks the end of the used RBS list. Reaching it means every
                     // RBS from index 2 on was in state 2, so the scenario matches with result 1.
-                    return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
                 }
                 long currentRBState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                 if (currentRBState != 2) { //not zanyat state
                     // One RBS past the second that is not in state 2 rejects the scenario at once.
-                    return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                 }
             }
         }
         // This is reached when the header conditions fail, or when indexes 2 to 254 are all
         // occupied with no 0xffff end marker.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -36,15 +36,15 @@ public class Scenar_vydane_MA_FS_celo_vlaku_v_2_RBS_ICV_v_1_RBS extends JDMAChec
                 if (currRbsId == 0xffff) {
                     // Hitting the 0xffff end marker means a match. This scenario reports result 2,
                     // not 1.
-                    return new JDMAScenarioFindResult(2, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK_RARE, this.getScenarioName(), "");
                 }
                 long currentRBState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                 if (currentRBState != 2) { //not zanyat state
-                    return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                 }
             }
         }
         // No match, or no 0xffff end marker up to index 254.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

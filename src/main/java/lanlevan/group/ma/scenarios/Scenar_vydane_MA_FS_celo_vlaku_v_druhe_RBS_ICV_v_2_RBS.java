@@ -40,15 +40,15 @@ public class Scenar_vydane_MA_FS_celo_vlaku_v_druhe_RBS_ICV_v_2_RBS extends JDMA
                 //not used => result 1
                 if (currRbsId == 0xffff) {
                     // Match: the list ended with every RBS after the second being in state 2.
-                    return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
                 }
                 long currentRBState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                 if (currentRBState != 2) { //not zanyat state
-                    return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                 }
             }
         }
         // No match, or no end marker found before index 255.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -39,15 +39,15 @@ public class Scenar_vydane_MA_FS_celo_vlaku_v_druhe_RBS_v_prubehu extends JDMACh
                 if (currRbsId == 0xffff) {
                     // Match: result 1 once the end marker is reached with no non-occupied RBS in
                     // between.
-                    return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
                 }
                 long currentRBState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                 if (currentRBState != 2) { //not zanyat state
-                    return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                 }
             }
         }
         // Also returned when no end marker appears before index 255.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -35,15 +35,15 @@ public class Scenar_vydane_MA_FS_celo_vlaku_v_prvni_RBS_v_prubehu extends JDMACh
                 //not used => result 1
                 if (currRbsId == 0xffff) {
                     // Match: every RBS from index 1 up to the 0xffff end marker is in state 2.
-                    return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
                 }
                 long currentRBState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                 if (currentRBState != 2) { //not zanyat state
-                    return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                    return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                 }
             }
         }
         // No match, or no end marker before index 255.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

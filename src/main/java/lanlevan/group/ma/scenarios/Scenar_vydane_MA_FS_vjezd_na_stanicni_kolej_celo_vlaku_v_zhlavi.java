@@ -56,14 +56,14 @@ public class Scenar_vydane_MA_FS_vjezd_na_stanicni_kolej_celo_vlaku_v_zhlavi ext
                                 // Match: result 2 after a chain of occupied Lines ends in the
                                 // marker. A fifth RBS followed directly by the marker also
                                 // matches.
-                                return new JDMAScenarioFindResult(2, this.getScenarioName(), "");
+                                return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK_RARE, this.getScenarioName(), "");
                             }
                             String currRBType = JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(i, params.getMa(), params.getStateRec());
                             long currentRBStat = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, params.getMa(), params.getStateRec());
                             // Either a state other than 2 or a type other than Line rejects the
                             // scenario.
                             if (currentRBStat != 2 || !currRBType.equals("Line")) { // the same rasprostraneniya
-                                return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+                                return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
                             }
                         }
 
@@ -74,6 +74,6 @@ public class Scenar_vydane_MA_FS_vjezd_na_stanicni_kolej_celo_vlaku_v_zhlavi ext
 
         // Any failed step in the fixed index 2–4 pattern, or no end marker up to index 254, ends
         // here.
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

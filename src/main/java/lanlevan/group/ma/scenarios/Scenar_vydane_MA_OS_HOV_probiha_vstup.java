@@ -30,8 +30,8 @@ public class Scenar_vydane_MA_OS_HOV_probiha_vstup extends JDMACheckAction {
                 && params.getRbsCountInMa() == 2) {
             // No per-RBS scan is needed because the RBS count is fixed at 2 and both RBS are
             // checked above.
-            return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+            return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
         }
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -26,8 +26,8 @@ public class Scenar_vydane_MA_OS_HOV_probiha_vystup extends JDMACheckAction {
                 //RBS count = 1
                 && params.getRbsCountInMa() == 1) {
             // With the count fixed at 1, the header conditions alone decide the match.
-            return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+            return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
         }
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -29,9 +29,9 @@ public class Scenar_vydane_MA_OS_celo_vlaku_v_druhe_RBS_v_prubehu extends JDMACh
             if (params.getRbsCountInMa() == 2) {
                 // Only an MA of exactly two RBS matches. A longer list falls through to result 0
                 // without any scan.
-                return new JDMAScenarioFindResult(1, this.getScenarioName(), "");
+                return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(), "");
             }
         }
-        return new JDMAScenarioFindResult(0, this.getScenarioName(), "");
+        return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(), "");
     }
 }

@@ -27,14 +27,14 @@ public class Scenar_vydane_MA_OS_celo_vlaku_v_prvni_RBS_v_prubehu extends JDMACh
 		// podminky:
 		// fuze - vydane MA OS
 		if (params.getMaTypeVal()!=2L)
-			return new JDMAScenarioFindResult(0, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(),"");
 		// a zaroven:
 		// je lokalizace okolku vydani  MA
 		if (params.getLocalizedRbsId()==65535L)
-			return new JDMAScenarioFindResult(0, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(),"");
 		// && je soucasti prvni RBS v MA
 		if (params.getLocalizedRbsId()!=params.getRbs0Id())
-			return new JDMAScenarioFindResult(0, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(),"");
 		// && RBS/TGT[0] je usek, usek s navestidlem, vyhybka nebo trat
 		// && je v pozadovanem stavu
 		if (
@@ -45,21 +45,21 @@ public class Scenar_vydane_MA_OS_celo_vlaku_v_prvni_RBS_v_prubehu extends JDMACh
 				(params.getRbs0Type().equals("Line")&&params.getRbs0State()==3L)
 			)
 		)
-			return new JDMAScenarioFindResult(0, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(),"");
 		// && zaroven neexistuje RBS/TGT[1]
 		if (params.getRbs1Id()==65535L) {
 			// No second RBS/TGT (id 65535) means the first-RBS conditions alone are enough for a
 			// match.
-			return new JDMAScenarioFindResult(1, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(),"");
 		}
 		// && RBS/TGT[1] je trat v pozadovanem stavu
 		// && MA obsahuje prave dve RBS
 		if ( params.getRbs1Type().equals("Line")&&
 				(params.getRbs1State()==3L||params.getRbs1State()==2L)&&
 			 params.getRbsCountInMa()==2)
-			return new JDMAScenarioFindResult(1, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.OK, this.getScenarioName(),"");
 		else
-			return new JDMAScenarioFindResult(0, this.getScenarioName(),"");
+			return new JDMAScenarioFindResult(JDMAScenarioFindResult.NOT_FOUND, this.getScenarioName(),"");
 			
 		
 		
