@@ -108,13 +108,13 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 			
 			// MA type 0 is not checked; the changed ids are listed and counted as unused. Types
 			// above 4 append nothing and touch no statistic.
-			if(maTypeVal==0) {
+			if(maTypeVal==EMaType.NoMaTraj) {
 				res += "changedIDs: ";
 				for (Long changedId : changedIds) {
 					res += changedId+",";
 				}
 				{res += addAsOrange("NO check");}
-			}else if(maTypeVal==1) {
+			}else if(maTypeVal==EMaType.FsMaTraj) {
 				long rbsDiagId0 = JDActionOnChangeShowAndCheckMaCommon.getRbsDiagIdInMa(0, ma, stateRec);
 
 				// A missing mapping of the first RBS id yields null and is taken as no EOA node.
@@ -141,11 +141,11 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 				}else {
 					res+= checkFsMATraj(localizedRbsId, ma, stateRec, diagCfg);				
 				}
-			}else if(maTypeVal==2) {
+			}else if(maTypeVal==EMaType.OsMaTraj) {
 				res+= checkOsMATraj(localizedRbsId, ma, stateRec, diagCfg);
-			}else if(maTypeVal==3) {
+			}else if(maTypeVal==EMaType.FsOsMaTraj) {
 				res+= checkFsOsMATraj(localizedRbsId, ma, stateRec, diagCfg);
-			}else if(maTypeVal==4) {
+			}else if(maTypeVal==EMaType.kUndef) {
 				res+= addAsRed("check FAILED undef value !!!");
 			}
 		}else {
@@ -206,7 +206,7 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 			String rbsType0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(0, ma, stateRec);
 			long   rbsState0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(0, ma, stateRec);
 			
-			if (rbsType0.equals("Line") && rbsState0==3){
+			if (rbsType0.equals("Line") && rbsState0==ERbsState.MaOsPss){
 				// Walks MA entries 1 to 254; an RBS id of 65535 ends the list and counts as
 				// success, so an MA whose entries are all in state 2 up to that marker passes. If
 				// no 65535 appears within 254 entries, nothing is appended and the result is
@@ -216,7 +216,7 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 					if(rbsIdInMa==65535){res+=addAsGreen("HOV check OK "); return res;}
 	
 					long rbsState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, ma, stateRec);
-					if(rbsState!=2) {res+=addAsRed("HOV check failed " + i + " RBS state is different from MaFsPss ");return res;}
+					if(rbsState!=ERbsState.MaFsPss) {res+=addAsRed("HOV check failed " + i + " RBS state is different from MaFsPss ");return res;}
 				}
 			}else {
 				res+=addAsRed("HOV first RBS check failed (1)");
@@ -246,11 +246,11 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 			if(icv==rbsIdInMa1 && !rbsPosition0.equals("InFrontOf")) {
 				res+=checkFsMATrajNoHovICV(localizedRbsId,ma,stateRec,diagCfg);
 			}else {
-				if(  ( rbsType0.equals("Track")          && (rbsState0==3||rbsState0==1) )	
-				 ||  ( rbsType0.equals("TrackWithSignal")&& (rbsState0==1)	)
-				 ||  ( rbsType0.equals("Point")          && (rbsState0==4) )
-				 ||  ( rbsType0.equals("Line")		     && (rbsState0==3) )
-				 ||	 (rbsType0.equals("Line")             && rbsPosition0.equals("InFrontOf") && rbsState0==2)) {
+				if(  ( rbsType0.equals("Track")          && (rbsState0==ERbsState.MaOsPss||rbsState0==ERbsState.CondMaPss) )	
+				 ||  ( rbsType0.equals("TrackWithSignal")&& (rbsState0==ERbsState.CondMaPss)	)
+				 ||  ( rbsType0.equals("Point")          && (rbsState0==ERbsState.PassThrough) )
+				 ||  ( rbsType0.equals("Line")		     && (rbsState0==ERbsState.MaOsPss) )
+				 ||	 (rbsType0.equals("Line")             && rbsPosition0.equals("InFrontOf") && rbsState0==ERbsState.MaFsPss)) {
 				
 					// Same scan as in the HOV check: entries from index 1 must be in state 2 until
 					// the 65535 end marker; the first other state fails and returns at once.
@@ -259,7 +259,7 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 						if(rbsIdInMa==65535){res+=addAsGreen(" check OK ");return res;}
 	
 						long rbsState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, ma, stateRec);
-						if(rbsState!=2) {res+=addAsRed(" check failed " + i + " RBS state is different from MaFsPss ");return res;}
+						if(rbsState!=ERbsState.MaFsPss) {res+=addAsRed(" check failed " + i + " RBS state is different from MaFsPss ");return res;}
 					}
 				}else {
 					res+=addAsRed(" first RBS check failed (1)");
@@ -272,22 +272,22 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 			
 			// This condition accepts any first RBS whose state is 0, 1 or 2, whatever its type, as
 			// well as any TrackWithSignal.
-			if(  ( rbsType0.equals("Track") 	            && (rbsState0==3) ) 
-			  || ((rbsState0==1)||(rbsState0==2)) 			
+			if(  ( rbsType0.equals("Track") 	            && (rbsState0==ERbsState.MaOsPss) ) 
+			  || ((rbsState0==ERbsState.CondMaPss)||(rbsState0==ERbsState.MaFsPss)) 			
 			  || ((rbsType0.equals("TrackWithSignal"))	)
-			  || ( (rbsState0==1) || (rbsState0==2) )
-			  || ( rbsType0.equals("Line")		            && (rbsState0==3) )
-			  || ( (rbsState0==2) )
-			  || ( rbsType0.equals("Point")                 && (rbsState0==4) )
-			  || ( (rbsState0==0) )
+			  || ( (rbsState0==ERbsState.CondMaPss) || (rbsState0==ERbsState.MaFsPss) )
+			  || ( rbsType0.equals("Line")		            && (rbsState0==ERbsState.MaOsPss) )
+			  || ( (rbsState0==ERbsState.MaFsPss) )
+			  || ( rbsType0.equals("Point")                 && (rbsState0==ERbsState.PassThrough) )
+			  || ( (rbsState0==ERbsState.NoMaPss) )
 			  ) {
 				String rbsType1 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(1, ma, stateRec);
 				long rbsState1 = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(1, ma, stateRec);
 				
-				if(  ( rbsType1.equals("Line")                && (rbsState1==3) )
-				  || (rbsType1.equals("TrackWithSignal")      && (rbsState1==1)	)
-				  || ( rbsType1.equals("Point")               && (rbsState1==4) )
-				  || ( rbsType1.equals("Track")               && (rbsState1==3) )	
+				if(  ( rbsType1.equals("Line")                && (rbsState1==ERbsState.MaOsPss) )
+				  || (rbsType1.equals("TrackWithSignal")      && (rbsState1==ERbsState.CondMaPss)	)
+				  || ( rbsType1.equals("Point")               && (rbsState1==ERbsState.PassThrough) )
+				  || ( rbsType1.equals("Track")               && (rbsState1==ERbsState.MaOsPss) )	
 				  ){
 				    // Index 2 onward must be in state 2 until the 65535 marker; with 254 entries
 				    // and no marker the result stays empty.
@@ -296,7 +296,7 @@ public class JDActionOnChangeShowAndCheckMa2 extends JDActionOnChange {
 				    	if(rbsIdInMa==65535){res+=addAsGreen(" check OK ");return res;}
 		
 						long rbsState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, ma, stateRec);
-						if(rbsState!=2) {res+=addAsRed("check failed " +i +" RBS state is different from MaFsPss");return res;}
+						if(rbsState!=ERbsState.MaFsPss) {res+=addAsRed("check failed " +i +" RBS state is different from MaFsPss");return res;}
 					}
 				}else {
 					res+=addAsRed(" second RBS check failed");
@@ -363,21 +363,21 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 	// it yields "ICV check failed".
 	if(icv==rbsIdInMa1 && !rbsPosition0.equals("InFrontOf")) {
 		// In the ICV case the first RBS must not be in state 2; its type is not checked.
-		if(  rbsState0!=2 ){		
+		if(  rbsState0!=ERbsState.MaFsPss ){		
 			String rbsType1 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(1, ma, stateRec);
 			long rbsState1 = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(1, ma, stateRec);
 			
-			if(  ( rbsType1.equals("Line")                && (rbsState1==3) )
-			  || (rbsType1.equals("TrackWithSignal")      && (rbsState1==1)	)
-			  || ( rbsType1.equals("Point")               && (rbsState1==4) )
-			  || ( rbsType1.equals("Track")               && (rbsState1==3) )	
+			if(  ( rbsType1.equals("Line")                && (rbsState1==ERbsState.MaOsPss) )
+			  || (rbsType1.equals("TrackWithSignal")      && (rbsState1==ERbsState.CondMaPss)	)
+			  || ( rbsType1.equals("Point")               && (rbsState1==ERbsState.PassThrough) )
+			  || ( rbsType1.equals("Track")               && (rbsState1==ERbsState.MaOsPss) )	
 			  ){
 			    for(int i=2; i < 255; i++) {
 			    	long rbsIdInMa = JDActionOnChangeShowAndCheckMaCommon.getRbsIdInMa(i,ma,stateRec);
 			    	if(rbsIdInMa==65535){res+=addAsGreen(" ICV check OK ");return res;}
 	
 					long rbsState = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(i, ma, stateRec);
-					if(rbsState!=2) {res+=addAsRed("ICV check failed " +i +" RBS state is different from MaFsPss");return res;}
+					if(rbsState!=ERbsState.MaFsPss) {res+=addAsRed("ICV check failed " +i +" RBS state is different from MaFsPss");return res;}
 				}
 			}else {
 				res+=addAsRed(" ICV second RBS check failed");
@@ -404,11 +404,11 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 			long   rbsState0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(0, ma, stateRec);
 			
 			// For OS, state 1 of the first RBS is accepted for any type.
-			if(  ( rbsType0.equals("Track")          && (rbsState0==3) )	
-			 ||  ( (rbsState0==1) )
-			 ||  ( rbsType0.equals("TrackWithSignal")&& (rbsState0==1)	)
-			 ||  ( rbsType0.equals("Point")          && (rbsState0==4) )
-			 ||  ( rbsType0.equals("Line")		     && (rbsState0==3) )
+			if(  ( rbsType0.equals("Track")          && (rbsState0==ERbsState.MaOsPss) )	
+			 ||  ( (rbsState0==ERbsState.CondMaPss) )
+			 ||  ( rbsType0.equals("TrackWithSignal")&& (rbsState0==ERbsState.CondMaPss)	)
+			 ||  ( rbsType0.equals("Point")          && (rbsState0==ERbsState.PassThrough) )
+			 ||  ( rbsType0.equals("Line")		     && (rbsState0==ERbsState.MaOsPss) )
 			) {
 				for(int i=1; i < 255; i++) {
 					JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(i, ma, stateRec);
@@ -419,7 +419,7 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 					// Entries after the first are accepted only when the first RBS is a Line;
 					// otherwise the first non-marker entry fails.
 					if(rbsType0.equals("Line")){
-						if((rbsState!=2) && (rbsState!=3)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaFsPss | MaOsPss");return res;}
+						if((rbsState!=ERbsState.MaFsPss) && (rbsState!=ERbsState.MaOsPss)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaFsPss | MaOsPss");return res;}
 					}else{
 						res+=addAsRed("rbs isn't line");return res;
 					}
@@ -431,13 +431,13 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 			String rbsType0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(0, ma, stateRec);
 			long   rbsState0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(0, ma, stateRec);
 			
-			if(  ( rbsType0.equals("Line")              && (rbsState0==3) )
-			||  ( (rbsState0==2) )
+			if(  ( rbsType0.equals("Line")              && (rbsState0==ERbsState.MaOsPss) )
+			||  ( (rbsState0==ERbsState.MaFsPss) )
 			) {
 				String rbsType1 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(1, ma, stateRec);
 				long rbsState1 = JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(1, ma, stateRec);
 				
-				if(  ( rbsType1.equals("Line")                && (rbsState1==3) )
+				if(  ( rbsType1.equals("Line")                && (rbsState1==ERbsState.MaOsPss) )
 				  ){
 				    for(int i=2; i < 255; i++) {
 				    	JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(i, ma, stateRec);
@@ -448,7 +448,7 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 						// Entries after the second RBS must be in state 3 while the second RBS is
 						// a Line; this always holds inside this branch.
 						if(rbsType1.equals("Line")){
-							if(rbsState!=3){res+=addAsRed("check failed " +i +" RBS state is different from MaFsPss");return res;}
+							if(rbsState!=ERbsState.MaOsPss){res+=addAsRed("check failed " +i +" RBS state is different from MaFsPss");return res;}
 						}
 					}
 				}else {
@@ -475,8 +475,8 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 			String rbsType0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(0, ma, stateRec);
 			long   rbsState0 =  JDActionOnChangeShowAndCheckMaCommon.getRbsStateInMa(0, ma, stateRec);
 			
-			if(  ( rbsType0.equals("Point")          && (rbsState0==4) )
-			 ||  ( rbsType0.equals("Line")		     && (rbsState0==3) )
+			if(  ( rbsType0.equals("Point")          && (rbsState0==ERbsState.PassThrough) )
+			 ||  ( rbsType0.equals("Line")		     && (rbsState0==ERbsState.MaOsPss) )
 			) {
 				for(int i=1; i < 255; i++) {
 					JDActionOnChangeShowAndCheckMaCommon.getRbsTypeInMa(i, ma, stateRec);
@@ -487,7 +487,7 @@ private String checkFsMATrajNoHovICV(long localizedRbsId, JDGroupOfDiagIdsMA2 ma
 					// Whether the check passes depends only on the type and state of the first
 					// RBS; the state of each later entry is fetched but not compared.
 					if(rbsType0.equals("Line")){
-						if((rbsState0!=3)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaOsPss");return res;}
+						if((rbsState0!=ERbsState.MaOsPss)){ res+=addAsRed(" check failed" +i + "RBS state is different from MaOsPss");return res;}
 					}else{
 						res+=addAsRed("rbs isn't line");return res;
 					}
