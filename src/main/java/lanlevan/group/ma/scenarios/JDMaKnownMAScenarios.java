@@ -72,10 +72,10 @@ public class JDMaKnownMAScenarios {
         // red.
         for (int i = 0; i < scenarioNames.length; i++) {
             String scenarioName = scenarioNames[i];
-            JDDocValueTable jdDocValueTable = new JDDocValueTable(scenarioName);
-            jdDocValueTable.add(new JDDocValueTableItem(Color.GREEN, "OK", 0));
-            jdDocValueTable.add(new JDDocValueTableItem(Color.RED, "FAIL", 1));
-            scnMap.put(i, jdDocValueTable);
+            JDDocValueTable table = new JDDocValueTable(scenarioName);
+            table.add(new JDDocValueTableItem(Color.GREEN, "OK", 0));
+            table.add(new JDDocValueTableItem(Color.RED, "FAIL", 1));
+            scnMap.put(i, table);
         }
     }
 
